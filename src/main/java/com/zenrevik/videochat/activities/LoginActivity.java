@@ -117,8 +117,8 @@ public class LoginActivity extends AppCompatActivity {
                 customTabsIntentHolder.intent.setPackage("com.android.chrome");
                 // adConfigs must be non-null and non-empty by the time the card is tapped; its
                 // first entry's linkUrl is opened.
-                customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).linkUrl));
-                AdUtils.startActivity(LoginActivity.this, customTabsIntentHolder.intent , customTabsIntentHolder.options);
+                customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).gamezopUrl));
+                AdUtils.openCustomTab(LoginActivity.this, customTabsIntentHolder.intent , customTabsIntentHolder.options);
             }
         });
     }
@@ -248,7 +248,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (adConfigs != null && adConfigs.size() > 0) {
-                            if (adConfigs.get(0).interstitialType.equals("admob")) {
+                            if (adConfigs.get(0).checkAdLoginInter.equals("admob")) {
                                 // When the interstitial is ready, it is shown and nothing
                                 // navigates here. The move to VideoActivity happens in the ad's
                                 // close callback, which repeats the vidcount logic below.
@@ -288,7 +288,7 @@ public class LoginActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 }
-                            } else if (adConfigs.get(0).interstitialType.equals("fb")) {
+                            } else if (adConfigs.get(0).checkAdLoginInter.equals("fb")) {
                                 // facebookInterstitial stays null unless loadFacebookInterstitial
                                 // ran, so it is checked before use.
                                 if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
@@ -315,7 +315,7 @@ public class LoginActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 }
-                            } else if (adConfigs.get(0).interstitialType.equals("appnext")) {
+                            } else if (adConfigs.get(0).checkAdLoginInter.equals("appnext")) {
                                 if (appnextInterstitial.isAdLoaded()) {
                                     appnextInterstitial.showAd();
                                 } else {
@@ -340,7 +340,7 @@ public class LoginActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 }
-                            } else if (adConfigs.get(0).interstitialType.equals("off")) {
+                            } else if (adConfigs.get(0).checkAdLoginInter.equals("off")) {
                                 if (prefs.getInt("vidcount", 0) > (videoUrls.size() - 1)) {
                                     prefsEditor.putInt("vidcount", 0);
                                     prefsEditor.apply();
@@ -421,7 +421,7 @@ public class LoginActivity extends AppCompatActivity {
     private void loadAdMobInterstitial() {
         try {
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
-            adMobInterstitial.setAdUnitId(adConfigs.get(0).admobInterstitialId);
+            adMobInterstitial.setAdUnitId(adConfigs.get(0).admobInterId);
             adMobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -476,7 +476,7 @@ public class LoginActivity extends AppCompatActivity {
      * video and reloads.
      */
     private void loadFacebookInterstitial() {
-        facebookInterstitial = new InterstitialAd(this, adConfigs.get(0).fbInterstitialId);
+        facebookInterstitial = new InterstitialAd(this, adConfigs.get(0).fbInter4);
         try {
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
@@ -584,7 +584,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public void loadAppnextInterstitial() {
         try {
-            appnextInterstitial = new Interstitial(this, adConfigs.get(0).appnextInterstitialId);
+            appnextInterstitial = new Interstitial(this, adConfigs.get(0).appnextInterId);
             appnextInterstitial.setOnAdClickedCallback(new OnAdClicked() {
                 @Override
                 public void adClicked() {
@@ -647,7 +647,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public void loadFacebookNativeBanner() {
         // Instantiate a NativeBannerAd object.
-        nativeBannerAd = new NativeBannerAd(this, adConfigs.get(0).fbNativeBannerId);
+        nativeBannerAd = new NativeBannerAd(this, adConfigs.get(0).fbNativeBanner2);
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -704,7 +704,7 @@ public class LoginActivity extends AppCompatActivity {
         // This runs before super.onCreate and setContentView. For this launch type, the link opens
         // at launch and the activity still builds its own screen underneath.
         if (adConfigs != null && adConfigs.size() > 0) {
-            if (adConfigs.get(0).launchType.equals("qureka")) {
+            if (adConfigs.get(0).checkAdBanner.equals("qureka")) {
                 Intent customTabsIntent = new Intent(Intent.ACTION_VIEW);
                 Bundle b = new Bundle();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -716,8 +716,8 @@ public class LoginActivity extends AppCompatActivity {
                 customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 CustomTabsIntentHolder customTabsIntentHolder = new CustomTabsIntentHolder(customTabsIntent, null);
                 customTabsIntentHolder.intent.setPackage("com.android.chrome");
-                customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).linkUrl));
-                AdUtils.startActivity(LoginActivity.this, customTabsIntentHolder.intent , customTabsIntentHolder.options);
+                customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).gamezopUrl));
+                AdUtils.openCustomTab(LoginActivity.this, customTabsIntentHolder.intent , customTabsIntentHolder.options);
             }
 
         }
@@ -748,16 +748,16 @@ public class LoginActivity extends AppCompatActivity {
         if (adConfigs != null && adConfigs.size() > 0) {
             // For any gamesStatus other than "on" or "off", both views keep their visibility from
             // the layout.
-            if (adConfigs.get(0).gamesStatus.equals("on")) {
+            if (adConfigs.get(0).checkGamezopBtn.equals("on")) {
                 gamesLayout.setVisibility(View.VISIBLE);
                 bannerCard.setVisibility(View.VISIBLE);
-            } else if (adConfigs.get(0).gamesStatus.equals("off")) {
+            } else if (adConfigs.get(0).checkGamezopBtn.equals("off")) {
                 gamesLayout.setVisibility(View.GONE);
                 bannerCard.setVisibility(View.GONE);
             }
 
             // Unmatched nativeType values load no native ad. A null value makes the switch throw.
-            switch (adConfigs.get(0).nativeType) {
+            switch (adConfigs.get(0).checkAdBanner) {
                 case "admob":
                     loadAdMobNative();
                     break;
@@ -773,7 +773,7 @@ public class LoginActivity extends AppCompatActivity {
             }
             // "off" and unmatched types load no interstitial, and the start button then goes
             // straight to the video. A null type makes the switch throw.
-            switch (adConfigs.get(0).interstitialType) {
+            switch (adConfigs.get(0).checkAdLoginInter) {
                 case "admob":
                     loadAdMobInterstitial();
                     break;
@@ -803,8 +803,8 @@ public class LoginActivity extends AppCompatActivity {
                 customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 CustomTabsIntentHolder customTabsIntentHolder = new CustomTabsIntentHolder(customTabsIntent, null);
                 customTabsIntentHolder.intent.setPackage("com.android.chrome");
-                customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).linkUrl));
-                AdUtils.startActivity(LoginActivity.this, customTabsIntentHolder.intent , customTabsIntentHolder.options);
+                customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).gamezopUrl));
+                AdUtils.openCustomTab(LoginActivity.this, customTabsIntentHolder.intent , customTabsIntentHolder.options);
             }
         });
 
@@ -825,8 +825,8 @@ public class LoginActivity extends AppCompatActivity {
                 customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 CustomTabsIntentHolder customTabsIntentHolder = new CustomTabsIntentHolder(customTabsIntent, null);
                 customTabsIntentHolder.intent.setPackage("com.android.chrome");
-                customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).linkUrl));
-                AdUtils.startActivity(LoginActivity.this, customTabsIntentHolder.intent , customTabsIntentHolder.options);
+                customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).gamezopUrl));
+                AdUtils.openCustomTab(LoginActivity.this, customTabsIntentHolder.intent , customTabsIntentHolder.options);
             }
         });
 

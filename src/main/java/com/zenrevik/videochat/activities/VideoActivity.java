@@ -251,7 +251,7 @@ public class VideoActivity extends AppCompatActivity
         // in a Chrome custom tab built from raw extra keys.
         if(Mico_Chat_Splace_Activity.adConfigs != null && Mico_Chat_Splace_Activity.adConfigs.size() > 0) {
 
-            if (Mico_Chat_Splace_Activity.adConfigs.get(0).name.equals("qureka")) {
+            if (Mico_Chat_Splace_Activity.adConfigs.get(0).checkAdBanner.equals("qureka")) {
 
                 Intent customTabsIntent = new Intent(Intent.ACTION_VIEW);
                 Bundle extras = new Bundle();
@@ -268,8 +268,8 @@ public class VideoActivity extends AppCompatActivity
                 CustomTabsIntentHolder customTabs = new CustomTabsIntentHolder(customTabsIntent, null);
                 customTabs.intent.setPackage("com.android.chrome");
                 customTabs.intent
-                        .setData(Uri.parse(Mico_Chat_Splace_Activity.adConfigs.get(0).url));
-                AdUtils.launch(VideoActivity.this, customTabs.intent, customTabs.extras);
+                        .setData(Uri.parse(Mico_Chat_Splace_Activity.adConfigs.get(0).gamezopUrl));
+                AdUtils.openCustomTab(VideoActivity.this, customTabs.intent, customTabs.options);
             }
         }
 

@@ -110,17 +110,17 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
                 // close callback does the navigation. With no config, no ready ad, "off" or an
                 // unknown type, it navigates at once.
                 if(Mico_Chat_Splace_Activity.adConfigs!=null && Mico_Chat_Splace_Activity.adConfigs.size()>0){
-                    if(Mico_Chat_Splace_Activity.adConfigs.get(0).type.equals("admob")){
+                    if(Mico_Chat_Splace_Activity.adConfigs.get(0).checkAdAdviewExit.equals("admob")){
                         // When this first branch is taken, navigation is left to onAdClosed in
                         // loadAdmobInterstitial.
-                        if(adMobView.b()){
-                            adMobView.c();
+                        if(adMobView.isLoaded()){
+                            adMobView.show();
                             }else{
                             Intent intent = new Intent(Mico_Chat_AdViewExitActivity.this, Mico_Chat_App_Thanku.class);
                             startActivity(intent);
                             finish();
                         }
-                    } else if(Mico_Chat_Splace_Activity.adConfigs.get(0).type.equals("fb")){
+                    } else if(Mico_Chat_Splace_Activity.adConfigs.get(0).checkAdAdviewExit.equals("fb")){
                         // This is the only branch that checks for null, so it is the only one that
                         // holds if the load was skipped.
                         if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
@@ -130,7 +130,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
                             startActivity(intent);
                             finish();
                         }
-                    }else if(Mico_Chat_Splace_Activity.adConfigs.get(0).type.equals("appnext")){
+                    }else if(Mico_Chat_Splace_Activity.adConfigs.get(0).checkAdAdviewExit.equals("appnext")){
                         if(appnextInterstitial.isAdLoaded()){
                             appnextInterstitial.showAd();
                         }else{
@@ -138,7 +138,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
                             startActivity(intent);
                             finish();
                         }
-                    } else if(Mico_Chat_Splace_Activity.adConfigs.get(0).type.equals("off")){
+                    } else if(Mico_Chat_Splace_Activity.adConfigs.get(0).checkAdAdviewExit.equals("off")){
                         Intent intent = new Intent(Mico_Chat_AdViewExitActivity.this, Mico_Chat_App_Thanku.class);
                         startActivity(intent);
                         finish();
@@ -172,7 +172,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
         // The "qureka" page is opened before super.onCreate, and the activity still runs its whole
         // setup below. Launching the page does not finish this screen.
         if(Mico_Chat_Splace_Activity.adConfigs!=null && Mico_Chat_Splace_Activity.adConfigs.size()>0 ) {
-            if (Mico_Chat_Splace_Activity.adConfigs.get(0).provider.equals("qureka")) {
+            if (Mico_Chat_Splace_Activity.adConfigs.get(0).checkAdNative.equals("qureka")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Bundle extras = new Bundle();
                 // Bundle.putBinder exists only from API 18. An entry under the session key, even a
@@ -182,14 +182,14 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
                     extras.putBinder("android.support.customtabs.extra.SESSION", null);
                 }
                 intent.putExtras(extras);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextUtils.getThemeColor(Mico_Chat_AdViewExitActivity.this, R.color.colorPrimary));
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", AdUtils.getColor(Mico_Chat_AdViewExitActivity.this, R.color.colorPrimary));
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 final CustomTabsIntentHolder holder = new CustomTabsIntentHolder(intent, null);
                 // Only the app with this package can take the intent, so the page opens there or
                 // not at all.
                 holder.intent.setPackage("com.android.chrome");
-                holder.intent.setData(Uri.parse(Mico_Chat_Splace_Activity.adConfigs.get(0).url));
-                ContextUtils.startActivity(Mico_Chat_AdViewExitActivity.this, holder.intent, holder.options);
+                holder.intent.setData(Uri.parse(Mico_Chat_Splace_Activity.adConfigs.get(0).gamezopUrl));
+                AdUtils.openCustomTab(Mico_Chat_AdViewExitActivity.this, holder.intent, holder.options);
             }
         }
         super.onCreate(savedInstanceState);
@@ -207,7 +207,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
 
         if (Mico_Chat_Splace_Activity.adConfigs != null && Mico_Chat_Splace_Activity.adConfigs.size() > 0) {
 
-            if(Mico_Chat_Splace_Activity.adConfigs.get(0).bannerStatus.equals("on")){
+            if(Mico_Chat_Splace_Activity.adConfigs.get(0).checkGamezopBtn.equals("on")){
                 bannerCard.setVisibility(View.VISIBLE);
             }else{
                 bannerCard.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
             // A switch on a String throws if type is null. The exit handler in onBackPressed
             // branches on the same type and uses only the interstitial created here for that type.
             // These two must stay in step, or the handler reaches a field that was never set.
-            switch (Mico_Chat_Splace_Activity.adConfigs.get(0).type) {
+            switch (Mico_Chat_Splace_Activity.adConfigs.get(0).checkAdAdviewExit) {
                 case "admob":
                     loadAdmobInterstitial();
                     break;
@@ -230,7 +230,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
 
             // The fallback type decides which native slot gets filled. Any other value leaves
             // every native slot in its layout default.
-            switch (Mico_Chat_Splace_Activity.adConfigs.get(0).fallbackType) {
+            switch (Mico_Chat_Splace_Activity.adConfigs.get(0).checkAdNative) {
                 case "admob":
                     loadAdmobNative();
                     break;
@@ -255,12 +255,12 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
                     extras.putBinder("android.support.customtabs.extra.SESSION", null);
                 }
                 intent.putExtras(extras);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextUtils.getThemeColor(Mico_Chat_AdViewExitActivity.this, R.color.colorPrimary));
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", AdUtils.getColor(Mico_Chat_AdViewExitActivity.this, R.color.colorPrimary));
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 final CustomTabsIntentHolder holder = new CustomTabsIntentHolder(intent, null);
                 holder.intent.setPackage("com.android.chrome");
-                holder.intent.setData(Uri.parse(Mico_Chat_Splace_Activity.adConfigs.get(0).url));
-                ContextUtils.startActivity(Mico_Chat_AdViewExitActivity.this, holder.intent, holder.options);
+                holder.intent.setData(Uri.parse(Mico_Chat_Splace_Activity.adConfigs.get(0).gamezopUrl));
+                AdUtils.openCustomTab(Mico_Chat_AdViewExitActivity.this, holder.intent, holder.options);
             }
         });
     }
@@ -271,7 +271,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
     }
 
     private void loadFbNative() {
-        nativeAd = new NativeAd(this, Mico_Chat_Splace_Activity.adConfigs.get(0).fbNativeId);
+        nativeAd = new NativeAd(this, Mico_Chat_Splace_Activity.adConfigs.get(0).fbNative1);
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -321,12 +321,12 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
                     extras.putBinder("android.support.customtabs.extra.SESSION", null);
                 }
                 intent.putExtras(extras);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextUtils.getThemeColor(Mico_Chat_AdViewExitActivity.this, R.color.colorPrimary));
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", AdUtils.getColor(Mico_Chat_AdViewExitActivity.this, R.color.colorPrimary));
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 final CustomTabsIntentHolder holder = new CustomTabsIntentHolder(intent, null);
                 holder.intent.setPackage("com.android.chrome");
-                holder.intent.setData(Uri.parse(Mico_Chat_Splace_Activity.adConfigs.get(0).url));
-                ContextUtils.startActivity(Mico_Chat_AdViewExitActivity.this, holder.intent, holder.options);
+                holder.intent.setData(Uri.parse(Mico_Chat_Splace_Activity.adConfigs.get(0).gamezopUrl));
+                AdUtils.openCustomTab(Mico_Chat_AdViewExitActivity.this, holder.intent, holder.options);
             }
         });
     }
@@ -334,7 +334,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
     private void loadAdmobNative() {
         // Any exception leaves the template in its layout default and is not reported.
         try {
-            MobileAds.a(this, Mico_Chat_Splace_Activity.adConfigs.get(0).admobAppId);
+            MobileAds.initialize(this, Mico_Chat_Splace_Activity.adConfigs.get(0).admobAppId);
             AdLoader.Builder builder = new AdLoader.Builder(this, Mico_Chat_Splace_Activity.adConfigs.get(0).admobNativeId);
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
@@ -357,7 +357,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
 
     private void loadAdmobInterstitial() {
         adMobView = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
-        adMobView.setAdUnitId(Mico_Chat_Splace_Activity.adConfigs.get(0).admobInterstitialId);
+        adMobView.setAdUnitId(Mico_Chat_Splace_Activity.adConfigs.get(0).admobInterId);
         adMobView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -439,7 +439,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
     }
 
     private void loadFbInterstitial() {
-        fbInterstitial = new InterstitialAd(this, Mico_Chat_Splace_Activity.adConfigs.get(0).fbInterstitialId);
+        fbInterstitial = new InterstitialAd(this, Mico_Chat_Splace_Activity.adConfigs.get(0).fbInter5);
         try {
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
@@ -488,7 +488,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
      */
     private void requestAdmobAd() {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        adRequestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
         AdRequest adRequest = adRequestBuilder.build();
         adMobView.loadAd(adRequest);
     }
@@ -529,26 +529,26 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
 
             LinearLayoutManager horizontalLayoutManager
                     = new GridLayoutManager(this, 3);
-            horizontalLayoutManager.k(1);
+            horizontalLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(horizontalLayoutManager);
 
             AdItemAdapter adapter = new AdItemAdapter(context);
             recyclerView.setAdapter(adapter);
 
-            RecyclerItemClickHelper.attach(recyclerView).setOnItemClickListener(new RecyclerItemClickHelper.OnItemClickListener() {
+            RecyclerItemClickHelper.attachTo(recyclerView).setOnItemClickListener(new RecyclerItemClickHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, int position, View v) {
                     // The position indexes adList directly, the same list the adapter binds. The
                     // list must not change while the grid is shown, or clicks open the wrong
                     // entry.
-                    openPlayStore(Mico_Chat_StartActivity.adList.get(position).getAppName(), Mico_Chat_StartActivity.adList.get(position).getAppPackage());
+                    openPlayStore(Mico_Chat_StartActivity.adList.get(position).getAppName(), Mico_Chat_StartActivity.adList.get(position).getPackageName());
                 }
             });
         }
     }
 
     public void loadAppnextInterstitial() {
-        appnextInterstitial = new Interstitial(this, Mico_Chat_Splace_Activity.adConfigs.get(0).appnextInterstitialId);
+        appnextInterstitial = new Interstitial(this, Mico_Chat_Splace_Activity.adConfigs.get(0).appnextInterId);
         // The load starts before the callbacks are set. A close that comes later still reaches
         // them.
         appnextInterstitial.loadAd();

@@ -159,7 +159,7 @@ public class Mico_Chat_Splace_Activity extends Activity {
     private void loadAdmobAd() {
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(Mico_Chat_Splace_Activity.this);
         try {
-            mInterstitialAd.setAdUnitId(adConfigs.get(0).splashAdmobId);
+            mInterstitialAd.setAdUnitId(adConfigs.get(0).admobSplashInterId);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -343,7 +343,7 @@ public class Mico_Chat_Splace_Activity extends Activity {
                         // The network is chosen from the first entry's splashAdNetwork. "admob" is
                         // matched case-sensitively; "fb", "appnext" and "off" ignore case. Any
                         // other value opens the start screen.
-                        if (adConfigs.get(0).splashAdNetwork.equals("admob")) {
+                        if (adConfigs.get(0).checkAdSplash.equals("admob")) {
                             // The timer is cancelled before the ad starts loading, so it cannot
                             // navigate away while the ad is loading or on screen. The timeOut
                             // check covers the case where the timer had already fired before the
@@ -354,21 +354,21 @@ public class Mico_Chat_Splace_Activity extends Activity {
                             }
                             if (!timeOut)
                                 loadAdmobAd();
-                        } else if (adConfigs.get(0).splashAdNetwork.equalsIgnoreCase("fb")) {
+                        } else if (adConfigs.get(0).checkAdSplash.equalsIgnoreCase("fb")) {
                             if (t != null) {
                                 t.cancel();
                                 t.purge();
                             }
                             if (!timeOut)
                                 showFacebookAd();
-                        } else if (adConfigs.get(0).splashAdNetwork.equalsIgnoreCase("appnext")) {
+                        } else if (adConfigs.get(0).checkAdSplash.equalsIgnoreCase("appnext")) {
                             if (t != null) {
                                 t.cancel();
                                 t.purge();
                             }
                             if (!timeOut)
                                 showAppnextAd();
-                        } else if (adConfigs.get(0).splashAdNetwork.equalsIgnoreCase("off")) {
+                        } else if (adConfigs.get(0).checkAdSplash.equalsIgnoreCase("off")) {
                             Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(homeIntent);
@@ -413,7 +413,7 @@ public class Mico_Chat_Splace_Activity extends Activity {
      * screen; a click does nothing.
      */
     public void showAppnextAd() {
-        appnextInterstitial = new Interstitial(Mico_Chat_Splace_Activity.this, adConfigs.get(0).splashAppnextId);
+        appnextInterstitial = new Interstitial(Mico_Chat_Splace_Activity.this, adConfigs.get(0).appnextInterId);
         try {
             appnextInterstitial.setOnAdClickedCallback(new OnAdClicked() {
                 @Override
@@ -468,7 +468,7 @@ public class Mico_Chat_Splace_Activity extends Activity {
      * screen; click, display and impression events are ignored.
      */
     public void showFacebookAd() {
-        fbInterstitialAd = new InterstitialAd(this, adConfigs.get(0).splashFbId);
+        fbInterstitialAd = new InterstitialAd(this, adConfigs.get(0).fbInter1);
         try {
 
             InterstitialAdListener listener = new InterstitialAdListener() {

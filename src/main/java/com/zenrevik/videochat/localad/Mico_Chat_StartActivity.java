@@ -29,8 +29,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.d.a_2;
-
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerListener;
@@ -66,7 +64,7 @@ import com.squareup.picasso.Picasso;
 
 import cz.msebera.android.httpclient.Header;
 
-import e.a.a.a.d_2;
+import net.khirr.android.privacypolicy.PrivacyPolicyDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +144,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 				// The package limits the intent to that browser. How a device without it is
 				// handled is left to AdUtils.openCustomTab.
 				customTabsIntentHolder.intent.setPackage("com.android.chrome");
-				customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).promoUrl));
+				customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).gamezopUrl));
 				AdUtils.openCustomTab(Mico_Chat_StartActivity.this, customTabsIntentHolder.intent, customTabsIntentHolder.options);
 			}
 		});
@@ -159,34 +157,34 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 	 */
 	private void showDefaultPrivacyDialog() {
 		try {
-			d_2 privacyDialog = new d_2(this, AdConstants.POLICY_URL, AdConstants.POLICY_URL);
+			PrivacyPolicyDialog privacyDialog = new PrivacyPolicyDialog(this, AdConstants.POLICY_URL, AdConstants.POLICY_URL);
 
-			privacyDialog.a(new d_2.b_2() {
+			privacyDialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
 				@Override
-				public void a() {
+				public void onCancel() {
 					// This callback closes the start screen, so the user cannot reach the button
 					// behind it.
 					finish();
 				}
 
 				@Override
-				public void a(boolean b) {
+				public void onAccept(boolean isFirstTime) {
 
 				}
 			});
-			privacyDialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
-			privacyDialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
-			privacyDialog.a("1. Your prior permission.");
-			privacyDialog.a("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
-			privacyDialog.a("3. By requests from public and governmental authorities.");
-			privacyDialog.a("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and girlchat ads etc\u2026). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or com while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
-			privacyDialog.a("Privacy Policy Changes.");
-			privacyDialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
-			privacyDialog.b(Color.parseColor("#222222"));
-			privacyDialog.a(a_2.a(this, R.color.colorAccent));
-			privacyDialog.c("Terms of Service");
-			privacyDialog.b("If you click on {accept}, you acknowledge that it makes the content present and videosaver the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
-			privacyDialog.b();
+			privacyDialog.addPoliceLine("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
+			privacyDialog.addPoliceLine("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
+			privacyDialog.addPoliceLine("1. Your prior permission.");
+			privacyDialog.addPoliceLine("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
+			privacyDialog.addPoliceLine("3. By requests from public and governmental authorities.");
+			privacyDialog.addPoliceLine("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and girlchat ads etc\u2026). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or com while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
+			privacyDialog.addPoliceLine("Privacy Policy Changes.");
+			privacyDialog.addPoliceLine("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
+			privacyDialog.setTitleTextColor(Color.parseColor("#222222"));
+			privacyDialog.setAcceptButtonColor(AdUtils.getColor(this, R.color.colorAccent));
+			privacyDialog.setTitle("Terms of Service");
+			privacyDialog.setTermsOfServiceSubtitle("If you click on {accept}, you acknowledge that it makes the content present and videosaver the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
+			privacyDialog.show();
 
 
 		} catch (Exception e) {
@@ -198,32 +196,32 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 		try {
 			// Precondition: adList has at least one entry. It is reached only from onAdsLoaded,
 			// and any exception, an empty list included, is swallowed, so no dialog appears.
-			d_2 privacyDialog = new d_2(this, adList.get(0).getPolicyUrl(), adList.get(0).getPolicyUrl());
+			PrivacyPolicyDialog privacyDialog = new PrivacyPolicyDialog(this, adList.get(0).getPolicyUrl(), adList.get(0).getPolicyUrl());
 
-			privacyDialog.a(new d_2.b_2() {
+			privacyDialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
 				@Override
-				public void a() {
+				public void onCancel() {
 					finish();
 				}
 
 				@Override
-				public void a(boolean b) {
+				public void onAccept(boolean isFirstTime) {
 
 				}
 			});
-			privacyDialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
-			privacyDialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
-			privacyDialog.a("1. Your prior permission.");
-			privacyDialog.a("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
-			privacyDialog.a("3. By requests from public and governmental authorities.");
-			privacyDialog.a("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and girlchat ads etc\u2026). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or com while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
-			privacyDialog.a("Privacy Policy Changes.");
-			privacyDialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
-			privacyDialog.b(Color.parseColor("#222222"));
-			privacyDialog.a(a_2.a(this, R.color.colorAccent));
-			privacyDialog.c("Terms of Service");
-			privacyDialog.b("If you click on {accept}, you acknowledge that it makes the content present and videosaver the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
-			privacyDialog.b();
+			privacyDialog.addPoliceLine("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
+			privacyDialog.addPoliceLine("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
+			privacyDialog.addPoliceLine("1. Your prior permission.");
+			privacyDialog.addPoliceLine("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
+			privacyDialog.addPoliceLine("3. By requests from public and governmental authorities.");
+			privacyDialog.addPoliceLine("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and girlchat ads etc\u2026). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or com while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
+			privacyDialog.addPoliceLine("Privacy Policy Changes.");
+			privacyDialog.addPoliceLine("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
+			privacyDialog.setTitleTextColor(Color.parseColor("#222222"));
+			privacyDialog.setAcceptButtonColor(AdUtils.getColor(this, R.color.colorAccent));
+			privacyDialog.setTitle("Terms of Service");
+			privacyDialog.setTermsOfServiceSubtitle("If you click on {accept}, you acknowledge that it makes the content present and videosaver the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
+			privacyDialog.show();
 
 
 		} catch (Exception e) {
@@ -238,7 +236,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 	 */
 	private void loadAdMobTestRequest() {
 		AdRequest.Builder builder = new AdRequest.Builder();
-		builder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+		builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
 		AdRequest request = builder.build();
 		adMobInterstitial.loadAd(request);
 	}
@@ -254,7 +252,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 			// change.
 			adRecyclerView.setHasFixedSize(true);
 			LinearLayoutManager layoutManager = new GridLayoutManager(this, 3);
-			layoutManager.k(RecyclerView.VERTICAL);
+			layoutManager.setOrientation(RecyclerView.VERTICAL);
 			adRecyclerView.setLayoutManager(layoutManager);
 
 
@@ -283,7 +281,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 
 		adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
 		try {
-			adMobInterstitial.setAdUnitId(adConfigs.get(0).admobInterstitialId);
+			adMobInterstitial.setAdUnitId(adConfigs.get(0).admobInterId);
 
 			adMobInterstitial.setAdListener(new AdListener() {
 				@Override
@@ -381,7 +379,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 	public void loadAppnextInterstitial() {
 
 		try {
-			appnextInterstitial = new Interstitial(this, adConfigs.get(0).appnextInterstitialId);
+			appnextInterstitial = new Interstitial(this, adConfigs.get(0).appnextInterId);
 			appnextInterstitial.setOnAdClickedCallback(new OnAdClicked() {
 
 				@Override
@@ -430,7 +428,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 	public void loadAdMobNative() {
 		// This reads adConfigs entry 0 without a try block, so callers must have checked that the
 		// list is non-empty. onCreate does.
-		MobileAds.a(this, adConfigs.get(0).admobAppId);
+		MobileAds.initialize(this, adConfigs.get(0).admobAppId);
 		AdLoader.Builder builder = new AdLoader.Builder(this, adConfigs.get(0).admobNativeId);
 
 		builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -455,7 +453,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 
 		try {
 
-			facebookInterstitial = new InterstitialAd(this, adConfigs.get(0).fbInterstitialId);
+			facebookInterstitial = new InterstitialAd(this, adConfigs.get(0).fbInter2);
 
 			InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 				@Override
@@ -576,11 +574,11 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 		// least one entry. Otherwise the views keep their layout defaults, and the button opens
 		// the next screen directly.
 		if (adConfigs!= null && adConfigs.size() > 0) {
-			if (adConfigs.get(0).heliAdEnabled) {
+			if (adConfigs.get(0).checkNative) {
 				try {
 
 					nativeAdHolder.setVisibility(View.VISIBLE);
-					Picasso.get().a(adConfigs.get(0).heliImageUrl).into(heliNativeView);
+					Picasso.get().load(adConfigs.get(0).nativeUrl).into(heliNativeView);
 
 				} catch (Exception e) {
 				}
@@ -599,12 +597,12 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						// The market scheme opens the store app. The web URL below is the fallback
 						// when no app handles that scheme.
-						intent.setData(Uri.parse("market://details?id=" + adConfigs.get(0).heliPackageName));
+						intent.setData(Uri.parse("market://details?id=" + adConfigs.get(0).packageName));
 						getApplicationContext().startActivity(intent);
 					} catch (ActivityNotFoundException anfe) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + adConfigs.get(0).heliPackageName));
+						intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + adConfigs.get(0).packageName));
 						getApplicationContext().startActivity(intent);
 					}
 				}
@@ -612,7 +610,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 
 			// Only the exact string "on" shows the promo banner and image. Any other value hides
 			// both.
-			if (adConfigs.get(0).promoStatus.equals("on")) {
+			if (adConfigs.get(0).checkGamezopBtn.equals("on")) {
 				bannerCard.setVisibility(View.VISIBLE);
 				gameZopeImage.setVisibility(View.VISIBLE);
 			} else {
@@ -625,7 +623,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 			SHOW MAIN NETWORKS
              */
 
-			switch (adConfigs.get(0).primaryNetwork) {
+			switch (adConfigs.get(0).checkAdBanner) {
 				// Values other than these four load no primary ad, and the views stay as the
 				// layout left them.
 				case "admob":
@@ -650,7 +648,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 			SHOW SECONDARY NETWORKS
              */
 
-			switch (adConfigs.get(0).secondaryNetwork) {
+			switch (adConfigs.get(0).checkAdStartInter) {
 
 				case "admob":
 					loadAdMobInterstitial();
@@ -685,7 +683,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 				CustomTabsIntentHolder customTabsIntentHolder = new CustomTabsIntentHolder(intent, null);
 
 				customTabsIntentHolder.intent.setPackage("com.android.chrome");
-				customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).promoUrl));
+				customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).gamezopUrl));
 				AdUtils.openCustomTab(Mico_Chat_StartActivity.this, customTabsIntentHolder.intent, customTabsIntentHolder.options);
 			}
 		});
@@ -706,7 +704,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 				CustomTabsIntentHolder customTabsIntentHolder = new CustomTabsIntentHolder(intent, null);
 
 				customTabsIntentHolder.intent.setPackage("com.android.chrome");
-				customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).promoUrl));
+				customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).gamezopUrl));
 				AdUtils.openCustomTab(Mico_Chat_StartActivity.this, customTabsIntentHolder.intent, customTabsIntentHolder.options);
 			}
 		});
@@ -717,13 +715,13 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 			public void onClick(View view) {
 
 				if (adConfigs!= null && adConfigs.size() > 0) {
-					switch (adConfigs.get(0).secondaryNetwork) {
+					switch (adConfigs.get(0).checkAdStartInter) {
 
 						case "admob":
 							// When an ad is ready, showing it defers navigation to its close
 							// callback. Otherwise the next screen opens at once, so either way it
 							// opens once per tap.
-							if (adMobInterstitial.b()) {
+							if (adMobInterstitial.isLoaded()) {
 								adMobInterstitial.show();
 							} else {
 								Intent intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
@@ -796,7 +794,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 	}
 
 	public void loadFacebookNativeBanner() {
-		nativeBannerAd = new NativeBannerAd(this, adConfigs.get(0).fbNativeBannerId);
+		nativeBannerAd = new NativeBannerAd(this, adConfigs.get(0).fbNativeBanner1);
 
 		NativeAdListener nativeAdListener = new NativeAdListener() {
 			@Override
@@ -984,7 +982,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 			// A failed icon load or bind leaves that cell partly empty instead of crashing the
 			// list.
 			try {
-				Picasso.get().a(data.getIconUrl()).into(holder.icon);
+				Picasso.get().load(data.getIconUrl()).into(holder.icon);
 				holder.title.setText(data.getAppName());
 				// Selecting the title lets a marquee-ellipsized TextView scroll. It has no visible
 				// effect otherwise.

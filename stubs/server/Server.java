@@ -1,0 +1,194 @@
+// Local stand-in for the app's ad backend (hosts ads.example, adserver.example, media-host.example),
+// which can't be had here. Answers the app's PHP endpoints from JSON files in a data folder.
+// Run: java stubs/server/Server.java <keystore.p12> <storepass> [data-dir]
+//   data-dir defaults to the folder "data" next to this source file (else stubs/server/data).
+// Listens on 127.0.0.1:443 (TLS, cert from the keystore) and 127.0.0.1:80 (plain HTTP), same handler.
+// Override with -Dbind=..., -Dhttps.port=..., -Dhttp.port=... (JVM options before Server.java).
+// Endpoints (by last path segment; form field or query parameter "packagename"):
+//   get_settings.php / get_articalinc.php / get_localads.php -> {"success":1,"data":[...]} taken from
+//     settings.json / videos.json / localads.json (objects keyed by package name, read at each request),
+//     or {"success":0} for an unknown package.
+//   updateimpression.php / updatedownloadcount.php -> {"success":1,"count":N}, counted in memory per
+//     package (known = present in settings.json), or {"success":0}.
+//   anything else -> 404 {"success":0}.
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class Server {
+  static Path dataDir;
+  static final Map<String, Integer> impressions = new ConcurrentHashMap<>();
+  static final Map<String, Integer> downloads = new ConcurrentHashMap<>();
+
+  public static void main(String[] args) throws Exception {
+    String keystore = args.length > 0 ? args[0] : "server.p12";
+    char[] pass = (args.length > 1 ? args[1] : "changeit").toCharArray();
+    String src = System.getProperty("jdk.launcher.sourcefile");
+    dataDir = args.length > 2 ? Path.of(args[2])
+        : src != null ? Path.of(src).toAbsolutePath().getParent().resolve("data")
+        : Path.of("stubs/server/data");
+    String bind = System.getProperty("bind", "127.0.0.1");
+    int httpsPort = Integer.getInteger("https.port", 443);
+    int httpPort = Integer.getInteger("http.port", 80);
+
+    KeyStore ks = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(keystore)) {
+      ks.load(in, pass);
+    }
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    kmf.init(ks, pass);
+    SSLContext tls = SSLContext.getInstance("TLS");
+    tls.init(kmf.getKeyManagers(), null, null);
+
+    HttpsServer https = HttpsServer.create(new InetSocketAddress(bind, httpsPort), 0);
+    https.setHttpsConfigurator(new HttpsConfigurator(tls));
+    https.createContext("/", Server::handle);
+    HttpServer http = HttpServer.create(new InetSocketAddress(bind, httpPort), 0);
+    http.createContext("/", Server::handle);
+    https.start();
+    http.start();
+    System.out.println("READY https=" + bind + ":" + httpsPort + " http=" + bind + ":" + httpPort
+        + " data=" + dataDir + " pid=" + ProcessHandle.current().pid());
+    System.out.flush();
+  }
+
+  static void handle(HttpExchange ex) throws IOException {
+    String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
+    form.putAll(parseForm(body));
+    String pkg = form.getOrDefault("packagename", "");
+    String path = ex.getRequestURI().getPath();
+    String name = path.substring(path.lastIndexOf('/') + 1);
+    int status = 200;
+    String json;
+    String extra = "";
+    try {
+      switch (name) {
+        case "get_settings.php": json = dataAnswer("settings.json", pkg); break;
+        case "get_articalinc.php": json = dataAnswer("videos.json", pkg); break;
+        case "get_localads.php": json = dataAnswer("localads.json", pkg); break;
+        case "updateimpression.php":
+        case "updatedownloadcount.php":
+          if (lookup("settings.json", pkg) == null) {
+            json = "{\"success\":0}";
+          } else {
+            int n = (name.equals("updateimpression.php") ? impressions : downloads).merge(pkg, 1, Integer::sum);
+            json = "{\"success\":1,\"count\":" + n + "}";
+            extra = " count=" + n;
+          }
+          break;
+        default: status = 404; json = "{\"success\":0}";
+      }
+    } catch (Exception e) {
+      status = 500;
+      json = "{\"success\":0}";
+      extra = " error=" + e;
+    }
+    byte[] out = json.getBytes(StandardCharsets.UTF_8);
+    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    ex.sendResponseHeaders(status, out.length);
+    try (OutputStream os = ex.getResponseBody()) {
+      os.write(out);
+    }
+    System.out.println((ex instanceof HttpsExchange ? "https " : "http ") + ex.getRequestMethod() + " "
+        + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI() + " packagename=" + pkg
+        + " status=" + status + extra);
+    System.out.flush();
+  }
+
+  static String dataAnswer(String file, String pkg) throws IOException {
+    String data = lookup(file, pkg);
+    return data == null ? "{\"success\":0}" : "{\"success\":1,\"data\":" + data + "}";
+  }
+
+  // Raw JSON text of the value stored under key pkg in the top-level object of the data file, or null.
+  static String lookup(String file, String pkg) throws IOException {
+    String s = Files.readString(dataDir.resolve(file), StandardCharsets.UTF_8);
+    int i = skipWs(s, 0);
+    if (i >= s.length() || s.charAt(i) != '{') throw new IOException(file + ": not a JSON object");
+    i = skipWs(s, i + 1);
+    while (i < s.length() && s.charAt(i) == '"') {
+      int keyEnd = endOfValue(s, i);
+      String key = unquote(s.substring(i + 1, keyEnd - 1));
+      i = skipWs(s, keyEnd);
+      if (i >= s.length() || s.charAt(i) != ':') throw new IOException(file + ": ':' expected at " + i);
+      int start = skipWs(s, i + 1);
+      int end = endOfValue(s, start);
+      if (key.equals(pkg)) return s.substring(start, end);
+      i = skipWs(s, end);
+      if (i < s.length() && s.charAt(i) == ',') i = skipWs(s, i + 1);
+    }
+    return null;
+  }
+
+  static int skipWs(String s, int i) {
+    while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+    return i;
+  }
+
+  // Index just past the JSON value (string, object, array or scalar) starting at i.
+  static int endOfValue(String s, int i) {
+    int depth = 0;
+    boolean inString = false;
+    for (; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (inString) {
+        if (c == '\\') i++;
+        else if (c == '"') { inString = false; if (depth == 0) return i + 1; }
+      } else if (c == '"') inString = true;
+      else if (c == '{' || c == '[') depth++;
+      else if (c == '}' || c == ']') { if (depth == 0) return i; if (--depth == 0) return i + 1; }
+      else if (depth == 0 && (c == ',' || Character.isWhitespace(c))) return i;
+    }
+    return i;
+  }
+
+  // Decodes the escapes of a JSON string's contents (without the quotes).
+  static String unquote(String s) {
+    StringBuilder b = new StringBuilder();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c != '\\' || i + 1 >= s.length()) { b.append(c); continue; }
+      char e = s.charAt(++i);
+      switch (e) {
+        case 'b': b.append('\b'); break;
+        case 'f': b.append('\f'); break;
+        case 'n': b.append('\n'); break;
+        case 'r': b.append('\r'); break;
+        case 't': b.append('\t'); break;
+        case 'u': b.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16)); i += 4; break;
+        default: b.append(e); // \" \\ \/
+      }
+    }
+    return b.toString();
+  }
+
+  static Map<String, String> parseForm(String s) {
+    Map<String, String> m = new HashMap<>();
+    if (s == null || s.isEmpty()) return m;
+    for (String kv : s.split("&")) {
+      int i = kv.indexOf('=');
+      String k = i < 0 ? kv : kv.substring(0, i);
+      String v = i < 0 ? "" : kv.substring(i + 1);
+      m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+    }
+    return m;
+  }
+}
