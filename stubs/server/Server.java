@@ -5,8 +5,8 @@
 // Listens on 127.0.0.1:443 (TLS, cert from the keystore) and 127.0.0.1:80 (plain HTTP), same handler.
 // Override with -Dbind=..., -Dhttps.port=..., -Dhttp.port=... (JVM options before Server.java).
 // Endpoints (by last path segment; form field or query parameter "packagename"):
-//   get_settings.php / get_articalinc.php / get_localads.php -> {"success":1,"data":[...]} taken from
-//     settings.json / videos.json / localads.json (objects keyed by package name, read at each request),
+//   get_settings.php / get_articalinc.php / get_localads.php -> {"success":1,"data":[...]} with the
+//     array in data/<packagename>/settings.json / videos.json / localads.json (read at each request),
 //     or {"success":0} for an unknown package.
 //   updateimpression.php / updatedownloadcount.php -> {"success":1,"count":N}, counted in memory per
 //     package (known = present in settings.json), or {"success":0}.
@@ -118,66 +118,10 @@ public class Server {
     return data == null ? "{\"success\":0}" : "{\"success\":1,\"data\":" + data + "}";
   }
 
-  // Raw JSON text of the value stored under key pkg in the top-level object of the data file, or null.
+  // Text of data/<pkg>/<file> (the package's "data" array), or null for an unknown package.
   static String lookup(String file, String pkg) throws IOException {
-    String s = Files.readString(dataDir.resolve(file), StandardCharsets.UTF_8);
-    int i = skipWs(s, 0);
-    if (i >= s.length() || s.charAt(i) != '{') throw new IOException(file + ": not a JSON object");
-    i = skipWs(s, i + 1);
-    while (i < s.length() && s.charAt(i) == '"') {
-      int keyEnd = endOfValue(s, i);
-      String key = unquote(s.substring(i + 1, keyEnd - 1));
-      i = skipWs(s, keyEnd);
-      if (i >= s.length() || s.charAt(i) != ':') throw new IOException(file + ": ':' expected at " + i);
-      int start = skipWs(s, i + 1);
-      int end = endOfValue(s, start);
-      if (key.equals(pkg)) return s.substring(start, end);
-      i = skipWs(s, end);
-      if (i < s.length() && s.charAt(i) == ',') i = skipWs(s, i + 1);
-    }
-    return null;
-  }
-
-  static int skipWs(String s, int i) {
-    while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-    return i;
-  }
-
-  // Index just past the JSON value (string, object, array or scalar) starting at i.
-  static int endOfValue(String s, int i) {
-    int depth = 0;
-    boolean inString = false;
-    for (; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (inString) {
-        if (c == '\\') i++;
-        else if (c == '"') { inString = false; if (depth == 0) return i + 1; }
-      } else if (c == '"') inString = true;
-      else if (c == '{' || c == '[') depth++;
-      else if (c == '}' || c == ']') { if (depth == 0) return i; if (--depth == 0) return i + 1; }
-      else if (depth == 0 && (c == ',' || Character.isWhitespace(c))) return i;
-    }
-    return i;
-  }
-
-  // Decodes the escapes of a JSON string's contents (without the quotes).
-  static String unquote(String s) {
-    StringBuilder b = new StringBuilder();
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (c != '\\' || i + 1 >= s.length()) { b.append(c); continue; }
-      char e = s.charAt(++i);
-      switch (e) {
-        case 'b': b.append('\b'); break;
-        case 'f': b.append('\f'); break;
-        case 'n': b.append('\n'); break;
-        case 'r': b.append('\r'); break;
-        case 't': b.append('\t'); break;
-        case 'u': b.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16)); i += 4; break;
-        default: b.append(e); // \" \\ \/
-      }
-    }
-    return b.toString();
+    Path f = dataDir.resolve(pkg).resolve(file);
+    return pkg.matches("\\w+(\\.\\w+)*") && Files.isRegularFile(f) ? Files.readString(f, StandardCharsets.UTF_8) : null;
   }
 
   static Map<String, String> parseForm(String s) {
