@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Pinning the package means only that browser may handle the intent.
                 customTabsIntentHolder.intent.setPackage("com.android.chrome");
                 // adConfigs must be non-null and non-empty by the time the card is tapped; its
-                // first entry's linkUrl is opened.
+                // first entry's gamezopUrl is opened.
                 customTabsIntentHolder.intent.setData(Uri.parse(adConfigs.get(0).gamezopUrl));
                 AdUtils.openCustomTab(LoginActivity.this, customTabsIntentHolder.intent , customTabsIntentHolder.options);
             }
@@ -746,7 +746,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
         if (adConfigs != null && adConfigs.size() > 0) {
-            // For any gamesStatus other than "on" or "off", both views keep their visibility from
+            // For any checkGamezopBtn value other than "on" or "off", both views keep their visibility from
             // the layout.
             if (adConfigs.get(0).checkGamezopBtn.equals("on")) {
                 gamesLayout.setVisibility(View.VISIBLE);
@@ -756,7 +756,7 @@ public class LoginActivity extends AppCompatActivity {
                 bannerCard.setVisibility(View.GONE);
             }
 
-            // Unmatched nativeType values load no native ad. A null value makes the switch throw.
+            // Unmatched checkAdBanner values load no native ad. A null value makes the switch throw.
             switch (adConfigs.get(0).checkAdBanner) {
                 case "admob":
                     loadAdMobNative();

@@ -340,7 +340,7 @@ public class Mico_Chat_Splace_Activity extends Activity {
                         }
 
 
-                        // The network is chosen from the first entry's splashAdNetwork. "admob" is
+                        // The network is chosen from the first entry's checkAdSplash. "admob" is
                         // matched case-sensitively; "fb", "appnext" and "off" ignore case. Any
                         // other value opens the start screen.
                         if (adConfigs.get(0).checkAdSplash.equals("admob")) {

@@ -518,7 +518,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 
 		heliNativeView = (ImageView) findViewById(R.id.heli_native);
 		nativeAdHolder = (LinearLayout) findViewById(R.id.nativad_hels);
-		// Hidden until heliAdEnabled is seen true in the config.
+		// Hidden until checkNative is seen true in the config.
 		nativeAdHolder.setVisibility(View.GONE);
 
 
@@ -584,7 +584,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 				}
 
 			}
-			// The listener is attached even when heliAdEnabled is false. The holder stays GONE
+			// The listener is attached even when checkNative is false. The holder stays GONE
 			// from line 468 in that case, so it cannot be tapped.
 			heliNativeView.setOnClickListener(new View.OnClickListener() {
 				@Override
