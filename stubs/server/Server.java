@@ -10,7 +10,7 @@
 //     or {"success":0} for an unknown package.
 //   updateimpression.php / updatedownloadcount.php -> {"success":1,"count":N}, counted in memory per
 //     package (known = present in settings.json), or {"success":0}.
-//   anything else -> 404 {"success":0}.
+//   anything else -> 404 {"success":0}; a data file that can't be read -> 500 with a plain-text body.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -98,11 +98,11 @@ public class Server {
       }
     } catch (Exception e) {
       status = 500;
-      json = "{\"success\":0}";
+      json = "Internal Server Error";
       extra = " error=" + e;
     }
     byte[] out = json.getBytes(StandardCharsets.UTF_8);
-    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    ex.getResponseHeaders().set("Content-Type", (status == 500 ? "text/plain" : "application/json") + "; charset=utf-8");
     ex.sendResponseHeaders(status, out.length);
     try (OutputStream os = ex.getResponseBody()) {
       os.write(out);

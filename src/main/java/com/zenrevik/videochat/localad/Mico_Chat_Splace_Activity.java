@@ -244,7 +244,9 @@ public class Mico_Chat_Splace_Activity extends Activity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-
+                if (Mico_Chat_Splace_Activity.this.t != null) {
+                    Mico_Chat_Splace_Activity.this.t.cancel();
+                }
                 Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(homeIntent);
@@ -369,11 +371,19 @@ public class Mico_Chat_Splace_Activity extends Activity {
                             if (!timeOut)
                                 showAppnextAd();
                         } else if (adConfigs.get(0).checkAdSplash.equalsIgnoreCase("off")) {
+                            if (t != null) {
+                                t.cancel();
+                                t.purge();
+                            }
                             Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(homeIntent);
                             finish();
                         } else {
+                            if (t != null) {
+                                t.cancel();
+                                t.purge();
+                            }
                             Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(homeIntent);
