@@ -36,6 +36,7 @@ public class VideoActivity extends AppCompatActivity
     private LinearLayout previewHigher;
     public Button micButton,videoButton;
     public Boolean toggleOn=true;
+    public Boolean micToggleOn=true;
     private LinearLayout cutLayout;
     public VideoView videoView;
     int count;
@@ -130,14 +131,14 @@ public class VideoActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
-                if(toggleOn){
+                if(micToggleOn){
                     //turn off
                     micButton.setBackgroundResource(R.drawable.ic_mic_off_24px);
-                    toggleOn=false;
+                    micToggleOn=false;
                 }else {
                     // turn on
                     micButton.setBackgroundResource(R.drawable.ic_mic_none_24px);
-                    toggleOn=true;
+                    micToggleOn=true;
 
                 }
             }
@@ -365,9 +366,9 @@ public class VideoActivity extends AppCompatActivity
             videoView.start();
         }
         // Skipped on the first resume because onCreate already opened a camera. After a pause this
-        // reopens the default back camera and leaves usingFrontCamera at its last value.
+        // reopens the camera facing the way usingFrontCamera says.
         if(camera == null) {
-            this.camera = Camera.open();
+            this.camera = Camera.open(usingFrontCamera ? findFrontCameraId() : findBackCameraId());
             this.camera.setDisplayOrientation(90);
             Camera.PictureCallback pictureCallback = createPictureCallback();
             this.cameraPreview.startPreview( camera);
