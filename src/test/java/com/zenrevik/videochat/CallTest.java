@@ -13,7 +13,6 @@ import android.widget.VideoView;
 
 import com.zenrevik.videochat.activities.LoginActivity;
 import com.zenrevik.videochat.activities.VideoActivity;
-import com.zenrevik.videochat.localad.AdConfig;
 import com.zenrevik.videochat.localad.Mico_Chat_AdViewExitActivity;
 import com.zenrevik.videochat.localad.Mico_Chat_TapToStartActivity;
 
@@ -21,32 +20,22 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallTest {
+public class CallTest extends AppTestBase {
     private static final String VIDEOS = "https://media-host.example/videos/call";
-    private ShadowApplication shadowApp;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void reset() throws Exception {
         Configs.use("off");
         StandInServer.resetData();
-        shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
@@ -109,31 +98,18 @@ public class CallTest {
 
     @Test
     public void loginAdSlotsFollowTheConfig() throws Exception {
-        int[] slots = {R.id.admobsmallnative, R.id.native_banner_ad_container, R.id.banner1, R.id.q_native};
-        String[] networks = {"admob", "fb", "appnext", "qureka"};
-        for (int i = 0; i < networks.length; i++) {
-            Configs.use(networks[i]);
-            shadowApp.clearNextStartedActivities();
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            View slot = login.findViewById(slots[i]);
-            assertTrue(networks[i], slot.isShown());
-            if (i < 3) {
-                assertTrue(networks[i], StartScreenTest.texts(slot).trim().length() > 0);
-            } else {
-                Configs.assertGamezopTab(shadowApp.getNextStartedActivity());
-                slot.performClick();
-                Configs.assertGamezopTab(shadowApp.getNextStartedActivity());
-            }
-            for (int promo : new int[]{R.id.gamesope, R.id.q_banner}) {
-                assertEquals(View.VISIBLE, login.findViewById(promo).getVisibility());
-                login.findViewById(promo).performClick();
-                Configs.assertGamezopTab(shadowApp.getNextStartedActivity());
-            }
+        Configs.assertNativeSlots(LoginActivity.class, true,
+                R.id.admobsmallnative, R.id.native_banner_ad_container, R.id.banner1, R.id.q_native);
+        Configs.use("off");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int promo : new int[]{R.id.gamesope, R.id.q_banner}) {
+            assertEquals(View.VISIBLE, login.findViewById(promo).getVisibility());
+            login.findViewById(promo).performClick();
+            Configs.assertGamezopTab(shadowApp.getNextStartedActivity());
         }
 
         Configs.use("off").checkGamezopBtn = "off";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.GONE, login.findViewById(R.id.gamesope).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.q_banner).getVisibility());
     }
@@ -203,10 +179,6 @@ public class CallTest {
         assertTrue(StandInServer.idleUntil(() -> StandInServer.requests("get_articalinc.php") > before, 10_000));
         StandInServer.idleUntil(() -> false, 300);
         return login;
-    }
-
-    private String nextScreen() {
-        return shadowApp.getNextStartedActivity().getComponent().getClassName();
     }
 
     private static Camera camera(VideoActivity video) throws Exception {

@@ -2,12 +2,23 @@ package com.zenrevik.videochat;
 
 import static com.zenrevik.videochat.localad.Mico_Chat_Splace_Activity.adConfigs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenrevik.videochat.localad.AdConfig;
 
-/** Ad settings as the splash leaves them in adConfigs, and checks of the links they lead to. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Ad settings as the splash leaves them in adConfigs, and checks of the ad slots they fill. */
 final class Configs {
     static final String GAMEZOP_URL = "https://media-host.example/games/";
 
@@ -35,6 +46,47 @@ final class Configs {
         assertEquals(GAMEZOP_URL, intent.getDataString());
         assertEquals("com.android.chrome", intent.getPackage());
         assertEquals(true, intent.hasExtra("android.support.customtabs.extra.SESSION"));
+    }
+
+    /**
+     * With the native slot on admob, fb, appnext and qureka in turn, the screen fills the matching
+     * slot with the ad's text, or for qureka shows the card that opens gamezopUrl (at launch too
+     * where qurekaAtLaunch).
+     */
+    static void assertNativeSlots(Class<? extends Activity> screen, boolean qurekaAtLaunch, int... slots) {
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        String[] networks = {"admob", "fb", "appnext", "qureka"};
+        for (int i = 0; i < networks.length; i++) {
+            use(networks[i]);
+            shadowApp.clearNextStartedActivities();
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View slot = activity.findViewById(slots[i]);
+            assertTrue(networks[i], slot.isShown());
+            if (i < 3) {
+                assertTrue(networks[i], texts(slot).trim().length() > 0);
+            } else {
+                if (qurekaAtLaunch) {
+                    assertGamezopTab(shadowApp.getNextStartedActivity());
+                }
+                slot.performClick();
+                assertGamezopTab(shadowApp.getNextStartedActivity());
+            }
+        }
+    }
+
+    /** The texts of the visible TextViews under view, each followed by a space. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     private Configs() {

@@ -30,23 +30,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartScreenTest {
-    private ShadowApplication shadowApp;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class StartScreenTest extends AppTestBase {
 
     @Before
     public void reset() throws Exception {
@@ -54,7 +46,6 @@ public class StartScreenTest {
         Mico_Chat_MyApplication.adItems = new ArrayList<>();
         StandInServer.resetData();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        shadowApp = shadowOf(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -63,7 +54,7 @@ public class StartScreenTest {
         assertTrue(StandInServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10_000));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Terms of Service"));
+        assertTrue(Configs.texts(dialog.getWindow().getDecorView()).contains("Terms of Service"));
         assertEquals(List.of("https://media-host.example/privacy/photoframes.html",
                 "https://media-host.example/privacy/photoframes.html"), links(dialog.getWindow().getDecorView()));
         assertEquals("Accept", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
@@ -72,7 +63,7 @@ public class StartScreenTest {
         RecyclerView grid = start.findViewById(R.id.ad_recycle_view);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        assertEquals("Photo Frames Music Player Daily Quotes", texts(grid).trim());
+        assertEquals("Photo Frames Music Player Daily Quotes", Configs.texts(grid).trim());
         grid.getChildAt(1).performClick();
         assertEquals("market://details?id=com.zenrevik.musicplayer", shadowApp.getNextStartedActivity().getDataString());
     }
@@ -139,28 +130,15 @@ public class StartScreenTest {
 
     @Test
     public void theNativeSlotFollowsItsNetwork() throws Exception {
-        int[] slots = {R.id.admobsmallnative, R.id.native_banner_ad_container, R.id.banner, R.id.q_native};
-        String[] networks = {"admob", "fb", "appnext", "qureka"};
-        for (int i = 0; i < networks.length; i++) {
-            Configs.use(networks[i]);
-            Mico_Chat_StartActivity start = Robolectric.buildActivity(Mico_Chat_StartActivity.class).setup().get();
-            StandInServer.idleUntil(() -> false, 200);
-            View slot = start.findViewById(slots[i]);
-            assertTrue(networks[i], slot.isShown());
-            if (i < 3) {
-                assertFalse(networks[i], texts(slot).isEmpty());
-            } else {
-                slot.performClick();
-                Configs.assertGamezopTab(shadowApp.getNextStartedActivity());
-            }
-        }
+        Configs.assertNativeSlots(Mico_Chat_StartActivity.class, false,
+                R.id.admobsmallnative, R.id.native_banner_ad_container, R.id.banner, R.id.q_native);
 
         adConfigs.clear();
         Mico_Chat_StartActivity start = Robolectric.buildActivity(Mico_Chat_StartActivity.class).setup().get();
         StandInServer.idleUntil(() -> false, 200);
         assertEquals(View.GONE, start.findViewById(R.id.nativad_hels).getVisibility());
         assertEquals(View.VISIBLE, start.findViewById(R.id.q_banner).getVisibility());
-        assertEquals("", texts(start.findViewById(R.id.native_banner_ad_container)));
+        assertEquals("", Configs.texts(start.findViewById(R.id.native_banner_ad_container)));
         for (int slot : new int[]{R.id.admobsmallnative, R.id.banner, R.id.q_native}) {
             assertEquals(View.GONE, start.findViewById(slot).getVisibility());
         }
@@ -209,20 +187,6 @@ public class StartScreenTest {
         start.sendBroadcast(new Intent("ACTION_CLOSE"));
         StandInServer.idleUntil(() -> false, 100);
         assertTrue(start.isFinishing());
-    }
-
-    /** The texts of the visible TextViews under view, each followed by a space. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(' ');
-        }
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     /** The link targets in the texts under view. */

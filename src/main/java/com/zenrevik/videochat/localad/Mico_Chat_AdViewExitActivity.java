@@ -245,7 +245,6 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
                     break;
             }
         }
-        bannerCard.setVisibility(View.VISIBLE);
         bannerCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
