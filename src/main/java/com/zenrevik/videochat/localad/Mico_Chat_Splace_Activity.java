@@ -345,45 +345,29 @@ public class Mico_Chat_Splace_Activity extends Activity {
                         // The network is chosen from the first entry's checkAdSplash. "admob" is
                         // matched case-sensitively; "fb", "appnext" and "off" ignore case. Any
                         // other value opens the start screen.
+                        // The timer is cancelled before any route goes on, so it cannot navigate
+                        // away while an ad is loading or on screen, nor open the start screen a
+                        // second time. The timeOut check covers the case where the timer had
+                        // already fired before the response arrived.
+                        if (t != null) {
+                            t.cancel();
+                            t.purge();
+                        }
                         if (adConfigs.get(0).checkAdSplash.equals("admob")) {
-                            // The timer is cancelled before the ad starts loading, so it cannot
-                            // navigate away while the ad is loading or on screen. The timeOut
-                            // check covers the case where the timer had already fired before the
-                            // response arrived.
-                            if (t != null) {
-                                t.cancel();
-                                t.purge();
-                            }
                             if (!timeOut)
                                 loadAdmobAd();
                         } else if (adConfigs.get(0).checkAdSplash.equalsIgnoreCase("fb")) {
-                            if (t != null) {
-                                t.cancel();
-                                t.purge();
-                            }
                             if (!timeOut)
                                 showFacebookAd();
                         } else if (adConfigs.get(0).checkAdSplash.equalsIgnoreCase("appnext")) {
-                            if (t != null) {
-                                t.cancel();
-                                t.purge();
-                            }
                             if (!timeOut)
                                 showAppnextAd();
                         } else if (adConfigs.get(0).checkAdSplash.equalsIgnoreCase("off")) {
-                            if (t != null) {
-                                t.cancel();
-                                t.purge();
-                            }
                             Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(homeIntent);
                             finish();
                         } else {
-                            if (t != null) {
-                                t.cancel();
-                                t.purge();
-                            }
                             Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(homeIntent);
