@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenrevik.videochat.localad.AdConfig;
 
 import org.robolectric.Robolectric;
@@ -73,6 +75,20 @@ final class Configs {
                 assertGamezopTab(shadowApp.getNextStartedActivity());
             }
         }
+    }
+
+    /**
+     * The screen's grid, laid out, names the three served apps, and a tap on cell opens the
+     * store page of its app.
+     */
+    static void assertAppGrid(Activity screen, int cell, String packageName) {
+        RecyclerView grid = screen.findViewById(R.id.ad_recycle_view);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals("Photo Frames Music Player Daily Quotes", texts(grid).trim());
+        grid.getChildAt(cell).performClick();
+        assertEquals("market://details?id=" + packageName,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     /** The texts of the visible TextViews under view, each followed by a space. */

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.squareup.picasso.PicassoProvider;
 import com.zenrevik.videochat.localad.AdConfig;
 import com.zenrevik.videochat.localad.Mico_Chat_AdViewExitActivity;
@@ -48,12 +46,7 @@ public class ExitTest extends AppTestBase {
         shadowApp.clearNextStartedActivities();
 
         assertEquals(View.VISIBLE, exit.findViewById(R.id.ll_localad).getVisibility());
-        RecyclerView grid = exit.findViewById(R.id.ad_recycle_view);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        assertEquals("Photo Frames Music Player Daily Quotes", Configs.texts(grid).trim());
-        grid.getChildAt(2).performClick();
-        assertEquals("market://details?id=com.zenrevik.dailyquotes", shadowApp.getNextStartedActivity().getDataString());
+        Configs.assertAppGrid(exit, 2, "com.zenrevik.dailyquotes");
 
         exit.onBackPressed();
         Dialog sheet = ShadowDialog.getLatestDialog();

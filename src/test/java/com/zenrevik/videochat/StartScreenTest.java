@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.squareup.picasso.PicassoProvider;
 import com.zenrevik.videochat.localad.AdConfig;
 import com.zenrevik.videochat.localad.AdConstants;
@@ -60,12 +58,7 @@ public class StartScreenTest extends AppTestBase {
         assertEquals("Accept", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
-        RecyclerView grid = start.findViewById(R.id.ad_recycle_view);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        assertEquals("Photo Frames Music Player Daily Quotes", Configs.texts(grid).trim());
-        grid.getChildAt(1).performClick();
-        assertEquals("market://details?id=com.zenrevik.musicplayer", shadowApp.getNextStartedActivity().getDataString());
+        Configs.assertAppGrid(start, 1, "com.zenrevik.musicplayer");
     }
 
     @Test
