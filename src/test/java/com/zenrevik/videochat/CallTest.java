@@ -64,7 +64,8 @@ public class CallTest extends AppTestBase {
 
     @Test
     public void theStartButtonPlaysTheServedVideosInTurnAcrossLaunches() throws Exception {
-        for (int launch = 0; launch < 4; launch++) {
+        for (int launch = 0; launch < 5; launch++) {
+            Configs.use(launch == 3 ? "admob" : "off");
             LoginActivity login = launchLogin();
 
             login.findViewById(R.id.linearStart).performClick();

@@ -256,11 +256,11 @@ public class LoginActivity extends AppCompatActivity {
                                     adMobInterstitial.show();
                                 } else {
                                     // vidcount in "MyPrefs" is a persistent index into videoUrls
-                                    // that survives restarts. An index past the end resets to 0
-                                    // and plays entry 0 without advancing. Any other index plays
+                                    // that survives restarts. An index past the end resets to 0,
+                                    // plays entry 0 and then moves on to 1. Any other index plays
                                     // that entry and then advances by one. With 3 URLs the stored
                                     // value goes 0→1→2→3, and the fourth tap resets it, so the
-                                    // plays run 0,1,2,0,0,1. videoUrls must hold at least one
+                                    // plays run 0,1,2,0,1,2. videoUrls must hold at least one
                                     // entry here, because get(0) on an empty list throws.
                                     if (prefs.getInt("vidcount", 0) > (videoUrls.size() - 1)) {
                                         // apply() updates the in-memory preferences at once, so
@@ -272,6 +272,8 @@ public class LoginActivity extends AppCompatActivity {
                                         intent.putExtra("count", prefs.getInt("vidcount", 0));
                                         intent.putExtra("videourl", videoUrls.get(prefs.getInt("vidcount", 0)));
                                         startActivity(intent);
+                                        prefsEditor.putInt("vidcount", 1);
+                                        prefsEditor.apply();
                                         finish();
                                     } else {
                                         Intent intent = new Intent(LoginActivity.this, VideoActivity.class);
@@ -302,6 +304,8 @@ public class LoginActivity extends AppCompatActivity {
                                         intent.putExtra("count", prefs.getInt("vidcount", 0));
                                         intent.putExtra("videourl", videoUrls.get(prefs.getInt("vidcount", 0)));
                                         startActivity(intent);
+                                        prefsEditor.putInt("vidcount", 1);
+                                        prefsEditor.apply();
                                         finish();
                                     } else {
                                         Intent intent = new Intent(LoginActivity.this, VideoActivity.class);
@@ -327,6 +331,8 @@ public class LoginActivity extends AppCompatActivity {
                                         intent.putExtra("count", prefs.getInt("vidcount", 0));
                                         intent.putExtra("videourl", videoUrls.get(prefs.getInt("vidcount", 0)));
                                         startActivity(intent);
+                                        prefsEditor.putInt("vidcount", 1);
+                                        prefsEditor.apply();
                                         finish();
                                     } else {
                                         Intent intent = new Intent(LoginActivity.this, VideoActivity.class);
@@ -349,6 +355,8 @@ public class LoginActivity extends AppCompatActivity {
                                     intent.putExtra("count", prefs.getInt("vidcount", 0));
                                     intent.putExtra("videourl", videoUrls.get(prefs.getInt("vidcount", 0)));
                                     startActivity(intent);
+                                    prefsEditor.putInt("vidcount", 1);
+                                    prefsEditor.apply();
                                     finish();
                                 } else {
                                     Intent intent = new Intent(LoginActivity.this, VideoActivity.class);
@@ -370,6 +378,8 @@ public class LoginActivity extends AppCompatActivity {
                                     intent.putExtra("count", prefs.getInt("vidcount", 0));
                                     intent.putExtra("videourl", videoUrls.get(prefs.getInt("vidcount", 0)));
                                     startActivity(intent);
+                                    prefsEditor.putInt("vidcount", 1);
+                                    prefsEditor.apply();
                                     finish();
                                 } else {
                                     Intent intent = new Intent(LoginActivity.this, VideoActivity.class);
@@ -394,6 +404,8 @@ public class LoginActivity extends AppCompatActivity {
                                 intent.putExtra("count", prefs.getInt("vidcount", 0));
                                 intent.putExtra("videourl", videoUrls.get(prefs.getInt("vidcount", 0)));
                                 startActivity(intent);
+                                prefsEditor.putInt("vidcount", 1);
+                                prefsEditor.apply();
                                 finish();
                             } else {
                                 Intent intent = new Intent(LoginActivity.this, VideoActivity.class);
@@ -441,6 +453,8 @@ public class LoginActivity extends AppCompatActivity {
                         intent.putExtra("count", prefs.getInt("vidcount", 0));
                         intent.putExtra("videourl", videoUrls.get(prefs.getInt("vidcount", 0)));
                         startActivity(intent);
+                        prefsEditor.putInt("vidcount", 1);
+                        prefsEditor.apply();
                         finish();
                     } else {
                         Intent intent = new Intent(LoginActivity.this, VideoActivity.class);
@@ -493,6 +507,8 @@ public class LoginActivity extends AppCompatActivity {
                         intent.putExtra("count", prefs.getInt("vidcount", 0));
                         intent.putExtra("videourl", videoUrls.get(prefs.getInt("vidcount", 0)));
                         startActivity(intent);
+                        prefsEditor.putInt("vidcount", 1);
+                        prefsEditor.apply();
                         finish();
                     } else {
                         Intent intent = new Intent(LoginActivity.this, VideoActivity.class);
@@ -603,6 +619,8 @@ public class LoginActivity extends AppCompatActivity {
                         intent.putExtra("count", prefs.getInt("vidcount", 0));
                         intent.putExtra("videourl", videoUrls.get(prefs.getInt("vidcount", 0)));
                         startActivity(intent);
+                        prefsEditor.putInt("vidcount", 1);
+                        prefsEditor.apply();
                         finish();
                     } else {
                         Intent intent = new Intent(LoginActivity.this, VideoActivity.class);
