@@ -17,6 +17,8 @@ import com.zenrevik.videochat.localad.Mico_Chat_AdViewExitActivity;
 import com.zenrevik.videochat.localad.Mico_Chat_TapToStartActivity;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -25,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +85,20 @@ public class CallTest extends AppTestBase {
             assertEquals(VIDEOS + launch % 3 + ".mp4", video.getStringExtra("videourl"));
             assertTrue(login.isFinishing());
         }
+    }
+
+    @Test
+    public void withNoVideosServedTheStartButtonComesBack() throws Exception {
+        Files.delete(Paths.get(System.getProperty("server.data"), "com.zenrevik.videochat", "videos.json"));
+        LoginActivity login = launchLogin();
+
+        login.findViewById(R.id.linearStart).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+
+        assertNull(shadowApp.getNextStartedActivity());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.toplayout).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.waitinglayout).getVisibility());
+        assertEquals("No video available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -147,6 +167,21 @@ public class CallTest extends AppTestBase {
     }
 
     @Test
+    @Config(shadows = FrontCameraOnly.class)
+    public void aDeviceWithoutABackCameraStartsAndResumesTheCall() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra("videourl", VIDEOS + "0.mp4")).setup();
+        controller.pause().resume();
+        ShadowVideoView player = shadowOf((VideoView) controller.get().findViewById(R.id.simpleVideoView));
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
     public void videoAndMicButtonsEachToggleTheirOwnIconAndBackReturnsToLogin() throws Exception {
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class,
                 new Intent().putExtra("videourl", VIDEOS + "0.mp4")).setup().get();
@@ -180,6 +215,26 @@ public class CallTest extends AppTestBase {
         assertTrue(StandInServer.idleUntil(() -> StandInServer.requests("get_articalinc.php") > before, 10_000));
         StandInServer.idleUntil(() -> false, 300);
         return login;
+    }
+
+    /**
+     * A device whose only camera faces front, opened as the platform opens it: open() finds no
+     * back camera and gives null, and open(id) refuses an id that has no camera.
+     */
+    @Implements(Camera.class)
+    public static class FrontCameraOnly extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            return null;
+        }
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (cameraId < 0 || cameraId >= Camera.getNumberOfCameras()) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
     }
 
     private static Camera camera(VideoActivity video) throws Exception {

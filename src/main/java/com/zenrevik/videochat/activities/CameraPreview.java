@@ -2,6 +2,7 @@ package com.zenrevik.videochat.activities;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -36,8 +37,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 this.camera.setPreviewDisplay( this.holder);
                 this.camera.startPreview();
             }catch ( Exception e ){
-                // A failure only builds a message, and the preview stays stopped.
+                // A failure is logged, and the preview stays stopped.
                 String me = "Error starting camera preview: " + e.getMessage();
+                Log.e("CameraPreview", me);
             }
         }
     }
@@ -62,6 +64,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
         } catch ( IOException e) {
             String mes = "Error setting camera preview: " + e.getMessage();
+            Log.e("CameraPreview", mes);
         }
     }
 

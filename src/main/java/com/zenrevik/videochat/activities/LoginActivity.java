@@ -73,8 +73,8 @@ public class LoginActivity extends AppCompatActivity {
     CardView nativeCard, bannerCard;
     RelativeLayout waitingLayout, topLayout;
     /**
-     * Filled only by fetchVideoUrls. Indexed by the persistent vidcount, it must be non-empty when
-     * the start button fires.
+     * Filled only by fetchVideoUrls. Indexed by the persistent vidcount; while it is empty the
+     * start button plays nothing.
      */
     ArrayList<String> videoUrls = new ArrayList<>();
     LinearLayout startButton;
@@ -219,7 +219,8 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Wires the start button. A tap hides the top layout, shows the waiting layout, and after the
-     * delay picks the interstitial path from adConfigs or plays the next video directly.
+     * delay picks the interstitial path from adConfigs or plays the next video directly. With no
+     * video URL by then, the top layout comes back instead.
      */
     private void setupStartButton() {
         AVLoadingIndicatorView stylishProgress = findViewById(R.id.stylishProgress);
@@ -247,6 +248,13 @@ public class LoginActivity extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // With no URL to play, nothing opens and the start layout comes back.
+                        if (videoUrls.isEmpty()) {
+                            Toast.makeText(getApplicationContext(), "No video available", Toast.LENGTH_SHORT).show();
+                            waitingLayout.setVisibility(View.GONE);
+                            topLayout.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         if (adConfigs != null && adConfigs.size() > 0) {
                             if (adConfigs.get(0).checkAdLoginInter.equals("admob")) {
                                 // When the interstitial is ready, it is shown and nothing
@@ -260,8 +268,8 @@ public class LoginActivity extends AppCompatActivity {
                                     // plays entry 0 and then moves on to 1. Any other index plays
                                     // that entry and then advances by one. With 3 URLs the stored
                                     // value goes 0→1→2→3, and the fourth tap resets it, so the
-                                    // plays run 0,1,2,0,1,2. videoUrls must hold at least one
-                                    // entry here, because get(0) on an empty list throws.
+                                    // plays run 0,1,2,0,1,2. videoUrls holds at least one
+                                    // entry here, as run() returns above while it is empty.
                                     if (prefs.getInt("vidcount", 0) > (videoUrls.size() - 1)) {
                                         // apply() updates the in-memory preferences at once, so
                                         // the getInt calls below already read the reset value 0.

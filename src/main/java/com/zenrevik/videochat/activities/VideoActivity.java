@@ -177,8 +177,11 @@ public class VideoActivity extends AppCompatActivity
             }
         });
         // With more than one camera, switchCamera() releases this camera and opens the front one,
-        // because usingFrontCamera starts false. So two-camera devices begin on the front camera.
-        this.camera.startPreview();
+        // because usingFrontCamera starts false. So two-camera devices begin on the front camera,
+        // also when the back one failed to open.
+        if(this.camera != null) {
+            this.camera.startPreview();
+        }
         switchCamera();
     }
 
@@ -366,12 +369,15 @@ public class VideoActivity extends AppCompatActivity
             videoView.start();
         }
         // Skipped on the first resume because onCreate already opened a camera. After a pause this
-        // reopens the camera facing the way usingFrontCamera says.
+        // reopens the camera facing the way usingFrontCamera says, if the device has one.
         if(camera == null) {
-            this.camera = Camera.open(usingFrontCamera ? findFrontCameraId() : findBackCameraId());
-            this.camera.setDisplayOrientation(90);
-            Camera.PictureCallback pictureCallback = createPictureCallback();
-            this.cameraPreview.startPreview( camera);
+            int cameraId = usingFrontCamera ? findFrontCameraId() : findBackCameraId();
+            if(cameraId >= 0) {
+                this.camera = Camera.open(cameraId);
+                this.camera.setDisplayOrientation(90);
+                Camera.PictureCallback pictureCallback = createPictureCallback();
+                this.cameraPreview.startPreview( camera);
+            }
         }
     }
 }
