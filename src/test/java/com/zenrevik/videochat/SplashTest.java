@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.zenrevik.videochat.localad.AdConfig;
@@ -18,6 +19,7 @@ import com.zenrevik.videochat.localad.Mico_Chat_Splace_Activity;
 import com.zenrevik.videochat.localad.Mico_Chat_StartActivity;
 
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +72,7 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void everyOtherRouteOpensTheStartScreenExactlyOnce() throws Exception {
-        String[] routes = {"off", "other", "failing ad", "HTTP error", "unknown package"};
+        String[] routes = {"off", "other", "failing ad", "HTTP error", "unknown package", "off after the timer"};
         for (String route : routes) {
             adConfigs.clear();
             StandInServer.resetData();
@@ -81,9 +83,14 @@ public class SplashTest extends AppTestBase {
             } else if (route.equals("unknown package")) {
                 Files.delete(StandInServer.settings());
             } else {
-                StandInServer.setSetting("chaeck_ad_splash", route);
+                StandInServer.setSetting("chaeck_ad_splash", route.split(" ")[0]);
             }
             Robolectric.buildActivity(Mico_Chat_Splace_Activity.class).setup();
+            if (route.endsWith("timer")) {
+                // The answer waits on the main looper while the 2 s timer fires on its own thread.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+                Thread.sleep(3000);
+            }
 
             assertEquals(route, 1, startScreensOpened());
         }

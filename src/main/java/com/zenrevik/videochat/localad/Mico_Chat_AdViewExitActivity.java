@@ -106,6 +106,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View view) {
+                sheetDialog.dismiss();
                 // Leaving goes to the thank-you screen. If an interstitial is shown, that ad's
                 // close callback does the navigation. With no config, no ready ad, "off" or an
                 // unknown type, it navigates at once.

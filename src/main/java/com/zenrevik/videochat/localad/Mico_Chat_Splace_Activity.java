@@ -64,19 +64,19 @@ public class Mico_Chat_Splace_Activity extends Activity {
     private LinearLayout adLayout;
 
     /**
-     * This list is static, so it outlives the activity. Each successful fetch appends to it and
-     * nothing here clears it. All splash decisions read index 0, which is the first entry added in
-     * the process.
+     * This list is static, so it outlives the activity. Each successful fetch replaces its
+     * entries. All splash decisions read index 0, the first entry of the latest fetch.
      */
     public static ArrayList<AdConfig> adConfigs = new ArrayList<AdConfig>();
     private Timer t;
 
     int configSuccess = 0;
     /**
-     * Set by the timer when it gives up. It is checked just before an ad load starts, so a
-     * settings response arriving after the timeout starts no ad. onResume sets it back to false.
+     * Set by the timer, on its own thread, when it gives up. It is checked before each route
+     * starts, so a settings response arriving after the timeout starts no ad and opens no second
+     * start screen. onResume sets it back to false.
      */
-    boolean timeOut;
+    volatile boolean timeOut;
 
 
     /**
@@ -232,8 +232,8 @@ public class Mico_Chat_Splace_Activity extends Activity {
 
     /**
      * Posts the package name to the settings service. An HTTP failure goes straight to the start
-     * screen. A success value other than 1, or a parse error, leaves the timer as the only way
-     * forward.
+     * screen, unless the timer has opened it already. A success value other than 1, or a parse
+     * error, leaves the timer as the only way forward.
      */
     private void fetchAdConfig() {
         RequestParams requestParams = new RequestParams();
@@ -249,7 +249,8 @@ public class Mico_Chat_Splace_Activity extends Activity {
                 }
                 Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(homeIntent);
+                if (!timeOut)
+                    startActivity(homeIntent);
                 finish();
             }
 
@@ -268,6 +269,7 @@ public class Mico_Chat_Splace_Activity extends Activity {
                     configSuccess = obj.getInt("success");
                     if (configSuccess == 1) {
                         JSONArray array = obj.getJSONArray("data");
+                        adConfigs.clear();
 
                         // Every key below must be present: getString and getBoolean throw
                         // JSONException on a missing key. That aborts the rest of the loop, but
@@ -365,12 +367,14 @@ public class Mico_Chat_Splace_Activity extends Activity {
                         } else if (adConfigs.get(0).checkAdSplash.equalsIgnoreCase("off")) {
                             Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            startActivity(homeIntent);
+                            if (!timeOut)
+                                startActivity(homeIntent);
                             finish();
                         } else {
                             Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            startActivity(homeIntent);
+                            if (!timeOut)
+                                startActivity(homeIntent);
                             finish();
                         }
                     }
@@ -527,8 +531,8 @@ public class Mico_Chat_Splace_Activity extends Activity {
     // Goes on to the start screen if no ad network was picked before the delay ends
     public void scheduleStartTimeout() {
         // The task runs on the Timer's own thread 2000 ms after scheduling. It sets timeOut before
-        // navigating, so a settings response that comes in later skips the ad load. The 2 s window
-        // is counted from just after the fetch was sent.
+        // navigating, so a settings response that comes in later skips the ad load and the start
+        // screen. The 2 s window is counted from just after the fetch was sent.
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {

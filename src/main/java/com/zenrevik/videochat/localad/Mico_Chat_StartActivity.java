@@ -289,7 +289,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 
 					Intent intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					// This reloads after close so a later tap can show a fresh ad instead of
 					// falling back to plain navigation.
@@ -394,7 +394,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 
 					Intent intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					// Reloaded for the same reason as the AdMob path: the next tap needs a loaded
 					// ad to show one.
@@ -464,7 +464,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 				public void onInterstitialDismissed(Ad ad) {
 					Intent intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 
 					// The dismissed ad cannot be shown again, so a new load is started for the
@@ -726,7 +726,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 							} else {
 								Intent intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-								intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								startActivity(intent);
 
 							}
@@ -738,7 +738,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 							} else {
 								Intent intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-								intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								startActivity(intent);
 
 							}
@@ -750,7 +750,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 							} else {
 								Intent intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-								intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								startActivity(intent);
 							}
 							break;
@@ -760,14 +760,14 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 						case "off":
 							Intent intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							startActivity(intent);
 							break;
 
 						default:
 							intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							startActivity(intent);
 							break;
 
@@ -776,7 +776,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 				} else {
 					Intent intent = new Intent(Mico_Chat_StartActivity.this, Mico_Chat_TapToStartActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 				}
 
