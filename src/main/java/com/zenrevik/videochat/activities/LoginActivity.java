@@ -581,7 +581,7 @@ public class LoginActivity extends AppCompatActivity {
     public void loadAppnextBanner() {
 
         try {
-            appnextBanner = (BannerView) findViewById(R.id.banner1);
+            appnextBanner = findViewById(R.id.banner1);
             appnextBanner.setPlacementId(adConfigs.get(0).appnextBannerId);
             appnextBanner.setBannerSize(BannerSize.LARGE_BANNER);
             appnextBanner.loadAd(new BannerAdRequest());

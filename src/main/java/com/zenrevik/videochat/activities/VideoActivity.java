@@ -161,8 +161,8 @@ public class VideoActivity extends AppCompatActivity
         } catch(Exception ex) {
             ex.printStackTrace();
         }
-        this.preview = (LinearLayout) findViewById(R.id.cPreview);
-        this.previewHigher = (LinearLayout) findViewById(R.id.cPreviewHiger);
+        this.preview = findViewById(R.id.cPreview);
+        this.previewHigher = findViewById(R.id.cPreviewHiger);
         this.cameraPreview = new CameraPreview( activityContext, camera);
         // On API 26 and later the preview goes into cPreviewHiger, below that into cPreview.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -170,7 +170,7 @@ public class VideoActivity extends AppCompatActivity
         }
         else
             this.preview.addView(this.cameraPreview);
-        this.switchButton = (Button) findViewById(R.id.btnSwitch);
+        this.switchButton = findViewById(R.id.btnSwitch);
         this.switchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switchCamera();

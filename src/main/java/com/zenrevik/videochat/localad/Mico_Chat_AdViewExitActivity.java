@@ -99,8 +99,8 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
         sheetDialog.setCancelable(true);
         sheetDialog.show();
 
-        exitYesView = (RelativeLayout) view.findViewById(R.id.exit_yes);
-        exitNoView = (RelativeLayout) view.findViewById(R.id.exit_no);
+        exitYesView = view.findViewById(R.id.exit_yes);
+        exitNoView = view.findViewById(R.id.exit_no);
 
         exitYesView.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
@@ -198,11 +198,11 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
         setContentView(R.layout.adview_layout_exit);
         context = this;
 
-        localAdLayout = (RelativeLayout)findViewById(R.id.ll_localad);
+        localAdLayout = findViewById(R.id.ll_localad);
         localAdLayout.setVisibility(View.GONE);
 
-        nativeCard = (CardView)findViewById(R.id.q_native);
-        bannerCard = (CardView)findViewById(R.id.q_banner);
+        nativeCard = findViewById(R.id.q_native);
+        bannerCard = findViewById(R.id.q_banner);
 
         setupRecyclerView();
 
@@ -344,7 +344,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
                     findViewById(R.id.admobmediumnative).setVisibility(View.VISIBLE);
                     NativeTemplateStyle styles =
                             new NativeTemplateStyle.Builder().build();
-                    TemplateView template = (TemplateView)findViewById(R.id.admobmediumnative);
+                    TemplateView template = findViewById(R.id.admobmediumnative);
                     template.setStyles(styles);
                     template.setNativeAd(nativeAd);
                 }
@@ -378,7 +378,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
 
     private void loadAppnextNative() {
         try {
-            appnextContainer = (LinearLayout)findViewById(R.id.appnext_nativ_container);
+            appnextContainer = findViewById(R.id.appnext_nativ_container);
             // The unit is inflated against the container for its layout params but not attached.
             // It is added later through the NativeAdView wrapper.
             appnextAdUnit = (RelativeLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.appnext_nativ_ad_unit, appnextContainer, false);
@@ -521,7 +521,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
         }
 
         if(isLocalAd){
-            recyclerView = (RecyclerView)findViewById(R.id.ad_recycle_view);
+            recyclerView = findViewById(R.id.ad_recycle_view);
             recyclerView.setHasFixedSize(true);
             // A frozen RecyclerView skips layout updates and ignores scrolling, so the grid keeps
             // its first layout.
@@ -573,7 +573,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
         // This drops any earlier view registration before the ad is bound to the new unit.
         ad.unregisterView();
 
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         fbAdView = (LinearLayout) inflater.inflate(R.layout.fb_ad_unit, nativeAdContainer, false);
         // The unit must be attached before the findViewById calls below, because they search the

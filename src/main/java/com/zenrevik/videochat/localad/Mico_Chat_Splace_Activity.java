@@ -99,7 +99,7 @@ public class Mico_Chat_Splace_Activity extends Activity {
         context = this;
         timeOut = false;
 
-        adLayout = (LinearLayout) findViewById(R.id.showingAd);
+        adLayout = findViewById(R.id.showingAd);
         // Nothing starts until 4500 ms after creation. The settings fetch runs only when the SDK
         // level is above 21 and all three permissions are already granted; otherwise the
         // permission prompt is shown.

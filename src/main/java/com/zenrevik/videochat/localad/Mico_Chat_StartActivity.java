@@ -247,7 +247,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 		boolean showAds = adList != null && adList.size() > 0 ? true : false;
 		if (showAds) {
 
-			adRecyclerView = (RecyclerView) findViewById(R.id.ad_recycle_view);
+			adRecyclerView = findViewById(R.id.ad_recycle_view);
 			// Fixed size lets RecyclerView skip relayout of itself when the adapter contents
 			// change.
 			adRecyclerView.setHasFixedSize(true);
@@ -348,7 +348,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 
 		try {
 
-			bannerView = (BannerView) findViewById(R.id.banner);
+			bannerView = findViewById(R.id.banner);
 			bannerView.setPlacementId(adConfigs.get(0).appnextBannerId);
 
 			// The banner is made visible before it loads. On error a "No ads" toast is shown, and
@@ -508,16 +508,16 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_start);
 		context = this;
 
-		getStartedButton = (TextView) findViewById(R.id.btn_getStarted);
-		TemplateView admobsmallnative = (TemplateView) findViewById(R.id.admobsmallnative);
+		getStartedButton = findViewById(R.id.btn_getStarted);
+		TemplateView admobsmallnative = findViewById(R.id.admobsmallnative);
 
-		bannerCard = (CardView) findViewById(R.id.q_banner);
-		gameZopeImage = (ImageView) findViewById(R.id.gameZope);
+		bannerCard = findViewById(R.id.q_banner);
+		gameZopeImage = findViewById(R.id.gameZope);
 
-		nativeCard = (CardView) findViewById(R.id.q_native);
+		nativeCard = findViewById(R.id.q_native);
 
-		heliNativeView = (ImageView) findViewById(R.id.heli_native);
-		nativeAdHolder = (LinearLayout) findViewById(R.id.nativad_hels);
+		heliNativeView = findViewById(R.id.heli_native);
+		nativeAdHolder = findViewById(R.id.nativad_hels);
 		// Hidden until checkNative is seen true in the config.
 		nativeAdHolder.setVisibility(View.GONE);
 
@@ -897,7 +897,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 		nativeBannerAd.unregisterView();
 
 		// Add the Ad view into the ad container.
-		nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+		nativeAdContainer = findViewById(R.id.native_banner_ad_container);
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 		// Inflate the Ad view.
 		nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdContainer, false);
@@ -905,18 +905,18 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 		nativeAdContainer.addView(nativeAdView);
 
 		// Add the AdChoices icon
-		RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+		RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
 		AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeBannerAd, nativeAdContainer);
 		// Clearing the container first keeps repeated binds from stacking several AdChoices icons.
 		adChoicesContainer.removeAllViews();
 		adChoicesContainer.addView(adOptionsView, 0);
 
 		// Create native UI using the ad metadata.
-		TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-		TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-		TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-		MediaView nativeAdIcon = (MediaView) nativeAdView.findViewById(R.id.native_icon_view);
-		Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+		TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+		TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+		TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+		MediaView nativeAdIcon = nativeAdView.findViewById(R.id.native_icon_view);
+		Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
 		// Set the Text.
 		nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
