@@ -174,18 +174,14 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
-                        String test = response.toString();
                         try {
-                            JSONObject jobj = new JSONObject(String.valueOf(response));
                             // Only success == 1 adds URLs. Any other value leaves videoUrls as it
                             // was.
-                            successFlag = jobj.getInt("success");
+                            successFlag = response.getInt("success");
                             if (successFlag == 1) {
-                                JSONArray jsonArray = jobj.getJSONArray("data");
+                                JSONArray jsonArray = response.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    test = test + jsonObject.length();
-                                    test = test + jsonObject;
                                     // Each data object is read as keys url_0 … url_{n-1}, where n
                                     // is its field count. An object with 3 fields must name them
                                     // url_0, url_1 and url_2. Any other key makes getString throw,
@@ -193,7 +189,6 @@ public class LoginActivity extends AppCompatActivity {
                                     for (int j = 0; j < jsonObject.length(); j++) {
                                         String urlName = jsonObject.getString("url_" + j);
                                         videoUrls.add(urlName);
-                                        test = test + videoUrls;
                                     }
 
                                 }

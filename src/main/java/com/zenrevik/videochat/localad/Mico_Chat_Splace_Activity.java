@@ -261,14 +261,12 @@ public class Mico_Chat_Splace_Activity extends Activity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                response.toString();
                 try {
 
-                    JSONObject obj = new JSONObject(String.valueOf(response));
                     // Only success == 1 makes the settings get read.
-                    configSuccess = obj.getInt("success");
+                    configSuccess = response.getInt("success");
                     if (configSuccess == 1) {
-                        JSONArray array = obj.getJSONArray("data");
+                        JSONArray array = response.getJSONArray("data");
                         adConfigs.clear();
 
                         // Every key below must be present: getString and getBoolean throw
@@ -562,10 +560,8 @@ public class Mico_Chat_Splace_Activity extends Activity {
         impressionClient.post("https://ads.example/localadservice/updateimpression.php", requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                response.toString();
                 try {
-                    JSONObject obj = new JSONObject(String.valueOf(response));
-                    impressionSuccess = obj.getInt("success");
+                    impressionSuccess = response.getInt("success");
 
                 } catch (JSONException e) {
                     e.printStackTrace();

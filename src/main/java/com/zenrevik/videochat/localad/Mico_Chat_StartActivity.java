@@ -841,13 +841,11 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-						response.toString();
 						try {
-							JSONObject responeObject = new JSONObject(String.valueOf(response));
 							// getInt throws when "success" is missing or not a number. The
 							// exception is only printed, and the field keeps its earlier value, 0
 							// until a reply parses.
-							impressionSuccess = responeObject.getInt("success");
+							impressionSuccess = response.getInt("success");
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -870,12 +868,10 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-						response.toString();
 						try {
-							JSONObject responeObject = new JSONObject(String.valueOf(response));
 							// Same rule as the impression reply: a missing or non-numeric
 							// "success" leaves downloadSuccess unchanged.
-							downloadSuccess = responeObject.getInt("success");
+							downloadSuccess = response.getInt("success");
 
 						} catch (JSONException e) {
 							e.printStackTrace();
