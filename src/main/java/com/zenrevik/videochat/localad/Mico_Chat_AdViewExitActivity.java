@@ -60,7 +60,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
     private RelativeLayout localAdLayout;
 
     private InterstitialAd fbInterstitial;
-    private com.google.android.gms.ads.InterstitialAd adMobView;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private Interstitial appnextInterstitial;
 
     private NativeAd nativeAd;
@@ -114,8 +114,8 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
                     if(Mico_Chat_Splace_Activity.adConfigs.get(0).checkAdAdviewExit.equals("admob")){
                         // When this first branch is taken, navigation is left to onAdClosed in
                         // loadAdmobInterstitial.
-                        if(adMobView.isLoaded()){
-                            adMobView.show();
+                        if(adMobInterstitial.isLoaded()){
+                            adMobInterstitial.show();
                             }else{
                             Intent intent = new Intent(Mico_Chat_AdViewExitActivity.this, Mico_Chat_App_Thanku.class);
                             startActivity(intent);
@@ -356,9 +356,9 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
     }
 
     private void loadAdmobInterstitial() {
-        adMobView = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
-        adMobView.setAdUnitId(Mico_Chat_Splace_Activity.adConfigs.get(0).admobInterId);
-        adMobView.setAdListener(new AdListener() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
+        adMobInterstitial.setAdUnitId(Mico_Chat_Splace_Activity.adConfigs.get(0).admobInterId);
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // finish() does not stop this method, so the next request below still runs.
@@ -490,7 +490,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
         AdRequest adRequest = adRequestBuilder.build();
-        adMobView.loadAd(adRequest);
+        adMobInterstitial.loadAd(adRequest);
     }
 
     /**
@@ -527,10 +527,10 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
             // its first layout.
             recyclerView.setLayoutFrozen(true);
 
-            LinearLayoutManager horizontalLayoutManager
+            LinearLayoutManager layoutManager
                     = new GridLayoutManager(this, 3);
-            horizontalLayoutManager.setOrientation(1);
-            recyclerView.setLayoutManager(horizontalLayoutManager);
+            layoutManager.setOrientation(1);
+            recyclerView.setLayoutManager(layoutManager);
 
             AdItemAdapter adapter = new AdItemAdapter(context);
             recyclerView.setAdapter(adapter);
@@ -623,10 +623,9 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
         }
 
         @Override
-        public AdViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem, parent, false);
-            AdViewHolder myholder = new AdViewHolder(view);
-            return myholder;
+            return new AdViewHolder(view);
         }
 
         @Override

@@ -68,7 +68,7 @@ public class Mico_Chat_Splace_Activity extends Activity {
      * entries. All splash decisions read index 0, the first entry of the latest fetch.
      */
     public static ArrayList<AdConfig> adConfigs = new ArrayList<AdConfig>();
-    private Timer t;
+    private Timer timer;
 
     int configSuccess = 0;
     /**
@@ -170,9 +170,9 @@ public class Mico_Chat_Splace_Activity extends Activity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // The toast shows only the numeric load error code.
-                    Toast.makeText(context, i + "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, errorCode + "", Toast.LENGTH_SHORT).show();
                     Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(homeIntent);
@@ -185,9 +185,9 @@ public class Mico_Chat_Splace_Activity extends Activity {
 
                     // The impression is reported to the server only once per install
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Mico_Chat_Splace_Activity.this);
-                    boolean isFirstTime = sharedPreferences.getBoolean("adImpression", false);
+                    boolean impressionReported = sharedPreferences.getBoolean("adImpression", false);
 
-                    if (!isFirstTime) {
+                    if (!impressionReported) {
                         sendAdImpression();
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("adImpression", true);
@@ -244,8 +244,8 @@ public class Mico_Chat_Splace_Activity extends Activity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-                if (Mico_Chat_Splace_Activity.this.t != null) {
-                    Mico_Chat_Splace_Activity.this.t.cancel();
+                if (timer != null) {
+                    timer.cancel();
                 }
                 Intent homeIntent = new Intent(Mico_Chat_Splace_Activity.this, Mico_Chat_StartActivity.class);
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -349,9 +349,9 @@ public class Mico_Chat_Splace_Activity extends Activity {
                         // away while an ad is loading or on screen, nor open the start screen a
                         // second time. The timeOut check covers the case where the timer had
                         // already fired before the response arrived.
-                        if (t != null) {
-                            t.cancel();
-                            t.purge();
+                        if (timer != null) {
+                            timer.cancel();
+                            timer.purge();
                         }
                         if (adConfigs.get(0).checkAdSplash.equals("admob")) {
                             if (!timeOut)
@@ -541,8 +541,8 @@ public class Mico_Chat_Splace_Activity extends Activity {
                 finish();
             }
         };
-        t = new Timer();
-        t.schedule(timerTask, 2000);
+        timer = new Timer();
+        timer.schedule(timerTask, 2000);
     }
 
     AsyncHttpClient impressionClient = new AsyncHttpClient();

@@ -109,7 +109,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 	class CloseActionReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// The filter admits only this action, so the check repeats it and guards the receiver
 			// if it is ever registered with a wider filter.
 			if (intent.getAction().equals("ACTION_CLOSE")) {
@@ -311,9 +311,9 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 					// Default preferences are shared by the whole app, so this flag makes only the
 					// first interstitial impression ever post an update. Later impressions,
 					// including those on later launches, are not reported.
-					boolean background = sharedPref.getBoolean("adImpression", false);
+					boolean impressionReported = sharedPref.getBoolean("adImpression", false);
 
-					if (!background) {
+					if (!impressionReported) {
 						postImpressionUpdate();
 
 						SharedPreferences.Editor editor = sharedPref.edit();
@@ -537,9 +537,9 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 			// The flag is written as soon as the request is sent, not when the server answers, so
 			// the download count is posted at most once per app data set, even if that one request
 			// fails.
-			boolean background = sharedPref.getBoolean("install_pref_vd", false);
+			boolean downloadCountPosted = sharedPref.getBoolean("install_pref_vd", false);
 
-			if(!background) {
+			if(!downloadCountPosted) {
 				postDownloadCount();
 
 				SharedPreferences.Editor editor = sharedPref.edit();
@@ -937,7 +937,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 				clickableViews);
 	}
 
-	private void openStorePage(String AppName, String packageName) {
+	private void openStorePage(String appName, String packageName) {
 		try {
 			// The market scheme is tried first. The web store URL is used only when no app handles
 			// it.
