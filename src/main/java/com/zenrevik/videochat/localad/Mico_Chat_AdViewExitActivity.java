@@ -529,7 +529,7 @@ public class Mico_Chat_AdViewExitActivity extends Activity {
 
             LinearLayoutManager layoutManager
                     = new GridLayoutManager(this, 3);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             AdItemAdapter adapter = new AdItemAdapter(context);

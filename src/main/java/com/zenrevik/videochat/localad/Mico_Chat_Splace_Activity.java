@@ -101,13 +101,13 @@ public class Mico_Chat_Splace_Activity extends Activity {
 
         adLayout = findViewById(R.id.showingAd);
         // Nothing starts until 4500 ms after creation. The settings fetch runs only when the SDK
-        // level is above 21 and all three permissions are already granted; otherwise the
+        // level is above Lollipop (21) and all three permissions are already granted; otherwise the
         // permission prompt is shown.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         boolean hasPermissions = hasRequiredPermissions();
                         if (hasPermissions) {
                             // The fetch goes out first and the 2 s timeout is armed right after.

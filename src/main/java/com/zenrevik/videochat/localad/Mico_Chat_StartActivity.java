@@ -244,7 +244,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 
 	private void setupAdGrid() {
 		// The grid is built only for a non-empty list, with three columns laid out vertically.
-		boolean showAds = adList != null && adList.size() > 0 ? true : false;
+		boolean showAds = adList != null && adList.size() > 0;
 		if (showAds) {
 
 			adRecyclerView = findViewById(R.id.ad_recycle_view);
@@ -585,7 +585,7 @@ public class Mico_Chat_StartActivity extends AppCompatActivity {
 
 			}
 			// The listener is attached even when checkNative is false. The holder stays GONE
-			// from line 468 in that case, so it cannot be tapped.
+			// from the top of onCreate in that case, so it cannot be tapped.
 			heliNativeView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
